@@ -1,0 +1,5 @@
+package com.quabenor.badpdfmark.AD;
+
+public interface OnBasicListener {
+    void result(boolean isOk, String msg);
+}

@@ -1,0 +1,33 @@
+package com.quabenor.badpdfmark.Bean;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.quabenor.badpdfmark.AD.MyApp;
+
+/** The app's database: history, sign and mark tables. */
+class DBHelper extends SQLiteOpenHelper {
+    private static DBHelper mInstance;
+
+    private DBHelper() {
+        super(MyApp.getContext(), "badpdfmark.db", null, 1);
+    }
+
+    static synchronized SQLiteDatabase db() {
+        if (mInstance == null) {
+            mInstance = new DBHelper();
+        }
+        return mInstance.getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE history (_id INTEGER PRIMARY KEY AUTOINCREMENT, pdfPath TEXT UNIQUE, pdfName TEXT, pdfImg TEXT, pageRead INTEGER, pageAll INTEGER, time TEXT)");
+        db.execSQL("CREATE TABLE sign (_id INTEGER PRIMARY KEY AUTOINCREMENT, signID TEXT, signPath TEXT, signImg TEXT, time TEXT)");
+        db.execSQL("CREATE TABLE mark (_id INTEGER PRIMARY KEY AUTOINCREMENT, markID TEXT, markPath TEXT, markImg TEXT, time TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
