@@ -6,7 +6,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.quabenor.badpdfmark.Activity.BigImgActivity;
 
 import com.quabenor.badpdfmark.PDFTool.FileToolEnum;
 import com.quabenor.badpdfmark.R;
@@ -17,10 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.apache.poi.xwpf.extractor.XWPFWordExtractor;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -83,5 +98,103 @@ public class PDFBasicToFileActivityTest {
         text.findViewById(android.R.id.button2).performClick();
         ClipboardManager cm = (ClipboardManager) text.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(shown.trim(), cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The file the tool wrote into out/, after the run ended. */
+    static File output(final String name) throws Exception {
+        final File f = TestFiles.sd("out/" + name);
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing()
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith(f.getAbsolutePath()));
+        return f;
+    }
+
+    @Test
+    public void pdfToLongImageShownBig() throws Exception {
+        twoPagePdf();
+        final Activity a = run(FileToolEnum.PDF_PNG, "/in/doc.pdf", "/out");
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent big = shadowOf(a).getNextStartedActivity();
+        assertEquals(BigImgActivity.class.getName(), big.getComponent().getClassName());
+        File png = TestFiles.sd("out/doc_长图.png");
+        assertEquals(png.getAbsolutePath(), big.getStringExtra("imgPath"));
+        Bitmap bitmap = BitmapFactory.decodeFile(png.getAbsolutePath());
+        assertTrue(bitmap.getHeight() > 2 * bitmap.getWidth());
+        int dark = 0;
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                dark += Color.red(bitmap.getPixel(x, y)) < 100 ? 1 : 0;
+            }
+        }
+        assertTrue(dark > 20);
+    }
+
+    @Test
+    public void pdfPagesAndImagesListedAndShownBig() throws Exception {
+        twoPagePdf();
+        for (FileToolEnum tool : new FileToolEnum[]{FileToolEnum.PDF_Bitmaps, FileToolEnum.PDF_Insign_Pngs}) {
+            final Activity a = run(tool, "/in/doc.pdf", null);
+            waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            Activity list = Robolectric.buildActivity(PDFBasicShowBitmapListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            GridView grid = list.findViewById(R.id.id_gridview);
+            assertEquals(tool == FileToolEnum.PDF_Bitmaps ? 2 : 1, grid.getAdapter().getCount());
+            if (tool == FileToolEnum.PDF_Insign_Pngs) {
+                assertEquals(60, DataUtil.mBitmapList.get(0).getWidth());
+                assertEquals(Color.BLUE, DataUtil.mBitmapList.get(0).getPixel(30, 20));
+            }
+            grid.getAdapter().getView(0, null, grid).performClick();
+            ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+            ImageView big = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+            assertEquals(DataUtil.mBitmapList.get(0).getWidth(), ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth());
+        }
+    }
+
+    @Test
+    public void pdfToWordOpens() throws Exception {
+        twoPagePdf();
+        Activity a = run(FileToolEnum.PDF_Word, "/in/doc.pdf", "/out");
+        File docx = output("doc.docx");
+        String text = new XWPFWordExtractor(new XWPFDocument(new FileInputStream(docx))).getText();
+        assertTrue(text, text.contains(L1) && text.contains(L2));
+        TestFiles.press(DialogInterface.BUTTON_POSITIVE);
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getData().getPath().endsWith("doc.docx"));
+    }
+
+    @Test
+    public void wordAndHtmlConverted() throws Exception {
+        XWPFDocument doc = new XWPFDocument();
+        doc.createStyles();
+        doc.getDocument().getBody().addNewSectPr();
+        doc.createParagraph().createRun().setText(L1);
+        doc.createParagraph().createRun().setText(L2);
+        try (FileOutputStream out = new FileOutputStream(TestFiles.sd("in/w.docx"))) {
+            doc.write(out);
+        }
+        try (FileOutputStream out = new FileOutputStream(TestFiles.sd("in/h.html"))) {
+            out.write(("<html><body><div style=\"width:900px\"><p>" + L1 + "</p></div></body></html>").getBytes());
+        }
+        run(FileToolEnum.Word_PDF, "/in/w.docx", "/out");
+        assertTrue(TestFiles.text(output("w.pdf"), 1).contains(L2));
+        run(FileToolEnum.Word_Html, "/in/w.docx", "/out");
+        assertTrue(read(output("w.html")).contains(L2));
+        run(FileToolEnum.Html_Html, "/in/h.html", "/out");
+        String html = read(output("h_格式化.html"));
+        assertTrue(html.contains(L1) && !html.contains("900px"));
+    }
+
+    static String read(File f) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    @Test
+    public void missingSourceOrFolderWarns() throws Exception {
+        twoPagePdf();
+        run(FileToolEnum.PDF_Word, null, "/out");
+        assertEquals("请先选择要转换的文件", ShadowToast.getTextOfLatestToast());
+        run(FileToolEnum.PDF_Word, "/in/doc.pdf", null);
+        assertEquals("请先选择要保存到的目录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertEquals(0, TestFiles.sd("out/doc.docx").length());
     }
 }
