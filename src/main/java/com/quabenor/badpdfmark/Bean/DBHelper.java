@@ -1,5 +1,6 @@
 package com.quabenor.badpdfmark.Bean;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -8,14 +9,17 @@ import com.quabenor.badpdfmark.AD.MyApp;
 /** The app's database: history, sign and mark tables. */
 class DBHelper extends SQLiteOpenHelper {
     private static DBHelper mInstance;
+    private final Context mContext;
 
-    private DBHelper() {
-        super(MyApp.getContext(), "badpdfmark.db", null, 1);
+    private DBHelper(Context context) {
+        super(context, "badpdfmark.db", null, 1);
+        mContext = context;
     }
 
+    /** The database of the running app (a new app instance, as after a reinstall, gets its own). */
     static synchronized SQLiteDatabase db() {
-        if (mInstance == null) {
-            mInstance = new DBHelper();
+        if (mInstance == null || mInstance.mContext != MyApp.getContext()) {
+            mInstance = new DBHelper(MyApp.getContext());
         }
         return mInstance.getWritableDatabase();
     }
