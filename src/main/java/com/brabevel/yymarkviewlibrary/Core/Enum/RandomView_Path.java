@@ -185,7 +185,7 @@ public class RandomView_Path extends BaseDraw {
             if (flag) {
                 mChosePosition = i;
                 mPathChose = drawDataBean;
-                mIsMove = false;
+                mIsMove = true;
             }
         }
 
