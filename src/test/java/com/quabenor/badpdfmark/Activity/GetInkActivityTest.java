@@ -51,38 +51,41 @@ public class GetInkActivityTest {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
     }
 
-    /** The source is shown; the image keeps the ink at keptX and clears the other mark and the paper. */
-    private static void check(Activity activity, Bitmap result, int keptX, int keptColor, int clearedX) {
-        assertEquals(40, shown(activity, R.id.id_src).getWidth());
+    /** The image keeps the ink at keptX and clears the other mark (at clearedX) and the paper. */
+    private static void check(Bitmap result, int keptX, int keptColor, int clearedX) {
         assertEquals(keptColor, result.getPixel(keptX, 10));
         assertEquals(Color.TRANSPARENT, result.getPixel(clearedX, 10));
         assertEquals(Color.TRANSPARENT, result.getPixel(1, 1));
     }
 
+    /**
+     * Opens the screen on the photo and checks what it shows; moves `slider` to `to`, where pixel
+     * (x, y) becomes `now`; moves it back to `back`, saves through the menu and checks it closed.
+     */
+    private void run(Class<? extends Activity> screen, int keptX, int color, int clearedX, int slider, int to, int x, int y, int now, int back) throws Exception {
+        Activity activity = Robolectric.buildActivity(screen, photo()).setup().get();
+        assertEquals(40, shown(activity, R.id.id_src).getWidth());
+        check(shown(activity, R.id.id_result), keptX, color, clearedX);
+        SeekBar bar = activity.findViewById(slider);
+        bar.setProgress(to);
+        assertEquals(now, shown(activity, R.id.id_result).getPixel(x, y));
+        bar.setProgress(back);
+        activity.findViewById(android.R.id.button2).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void extractsRedSealAndBlackSignatureAndSaves() throws Exception {
-        GetGonActivity gon = Robolectric.buildActivity(GetGonActivity.class, photo()).setup().get();
-        check(gon, shown(gon, R.id.id_result), 10, Color.RED, 30);
-        // Lowering the saturation bound drops the fully saturated red.
-        ((SeekBar) gon.findViewById(R.id.id_seekbar_s)).setProgress(100);
-        assertEquals(Color.TRANSPARENT, shown(gon, R.id.id_result).getPixel(10, 10));
-        ((SeekBar) gon.findViewById(R.id.id_seekbar_s)).setProgress(255);
-        gon.findViewById(android.R.id.button2).performClick();
-        assertTrue(gon.isFinishing());
+        // Seal: lowering the saturation bound drops the fully saturated red.
+        run(GetGonActivity.class, 10, Color.RED, 30, R.id.id_seekbar_s, 100, 10, 10, Color.TRANSPARENT, 255);
         List<MarkBean> marks = MarkBeanSqlUtil.getInstance().searchAll();
         assertEquals(1, marks.size());
-        check(gon, BitmapFactory.decodeFile(marks.get(0).getMarkPath()), 10, Color.RED, 30);
+        check(BitmapFactory.decodeFile(marks.get(0).getMarkPath()), 10, Color.RED, 30);
 
-        GetSignActivity sign = Robolectric.buildActivity(GetSignActivity.class, photo()).setup().get();
-        check(sign, shown(sign, R.id.id_result), 30, Color.BLACK, 10);
-        // Raising the brightness bound lets the white paper in.
-        ((SeekBar) sign.findViewById(R.id.id_seekbar_v)).setProgress(255);
-        assertEquals(Color.WHITE, shown(sign, R.id.id_result).getPixel(1, 1));
-        ((SeekBar) sign.findViewById(R.id.id_seekbar_v)).setProgress(46);
-        sign.findViewById(android.R.id.button2).performClick();
-        assertTrue(sign.isFinishing());
+        // Signature: raising the brightness bound lets the white paper in.
+        run(GetSignActivity.class, 30, Color.BLACK, 10, R.id.id_seekbar_v, 255, 1, 1, Color.WHITE, 46);
         List<SignBean> signs = SignBeanSqlUtil.getInstance().searchAll();
         assertEquals(1, signs.size());
-        check(sign, BitmapFactory.decodeFile(signs.get(0).getSignPath()), 30, Color.BLACK, 10);
+        check(BitmapFactory.decodeFile(signs.get(0).getSignPath()), 30, Color.BLACK, 10);
     }
 }
