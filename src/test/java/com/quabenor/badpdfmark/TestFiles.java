@@ -15,10 +15,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-import android.support.v4.content.FileProvider;
-
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -28,9 +25,6 @@ import java.io.FileOutputStream;
 public class TestFiles {
 
     public static File sd(String name) {
-        // FileProvider keeps each authority's roots in a static cache, which outlives the
-        // per-test external storage folder that Robolectric makes: start each test afresh.
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         File f = new File(Environment.getExternalStorageDirectory(), name);
         f.getParentFile().mkdirs();
         return f;
