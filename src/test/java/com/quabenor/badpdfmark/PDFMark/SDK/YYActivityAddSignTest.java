@@ -101,9 +101,12 @@ public class YYActivityAddSignTest {
         a.findViewById(R.id.id_save).performClick();
         File pdf = new File(a.getFilesDir(), "添加签名_doc.pdf");
         assertEquals(1, new PdfReader(pdf.getPath()).getNumberOfPages());
-        PdfRenderer.Page p = new PdfRenderer(ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY)).openPage(0);
+        PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY));
+        PdfRenderer.Page p = renderer.openPage(0);
         Bitmap out = Bitmap.createBitmap(p.getWidth(), p.getHeight(), Bitmap.Config.ARGB_8888);
         p.render(out, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
+        p.close();
+        renderer.close();
         float k = out.getWidth() / (float) mView.getWidth();
         assertEquals(Color.BLACK, out.getPixel((int) (100 * k), (int) (75 * k)));
         assertEquals(Color.WHITE, out.getPixel(out.getWidth() - 5, out.getHeight() - 5));
