@@ -1,0 +1,116 @@
+package com.quabenor.badpdfmark.PDFTool.View;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.quabenor.badpdfmark.PDFTool.Core.MatchImgBean;
+import com.quabenor.badpdfmark.PDFTool.Core.PDF_PdfSDK;
+import com.quabenor.badpdfmark.PDFTool.FileToolEnum;
+import com.quabenor.badpdfmark.R;
+import com.quabenor.badpdfmark.TestFiles;
+import com.quabenor.badpdfmark.Util.DataUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static com.quabenor.badpdfmark.PDFTool.View.PDFBasicToFileActivityTest.*;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class PDFReplaceScreensTest {
+
+    private static void replace(Activity a, String src, String des) {
+        ((EditText) a.findViewById(R.id.edit_src)).setText(src);
+        ((EditText) a.findViewById(R.id.edit_des)).setText(des);
+        a.findViewById(R.id.bt_start).performClick();
+    }
+
+    @Test
+    public void replacesTextOverWhiteBox() throws Exception {
+        File pdf = twoPagePdf();
+        DataUtil.mFileToolEnum = FileToolEnum.PDF_Replace_Txt;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFBasicReplaceTextActivity.class).putExtra("filePath", pdf.getAbsolutePath());
+        Activity a = Robolectric.buildActivity(PDFBasicReplaceTextActivity.class, intent).setup().get();
+        TestFiles.sd("out/x").mkdirs();
+        a.findViewById(R.id.id_des_add).performClick();
+        pick("/out");
+        replace(a, "first", "");
+        assertEquals("请先输入替换后的文字", ShadowToast.getTextOfLatestToast());
+        replace(a, "absent", "NEW");
+        waitFor(() -> "找不到关键字".equals(ShadowToast.getTextOfLatestToast()));
+        replace(a, "first", "NEWWORD");
+        File out = output("doc_替换文字.pdf");
+        assertTrue(TestFiles.text(out, 1).contains("NEWWORD"));
+        String content = new String(new PdfReader(out.getAbsolutePath()).getPageContent(1), "ISO-8859-1");
+        int box = content.lastIndexOf("1 1 1 rg");
+        assertTrue(content, box > 0 && content.indexOf(" re", box) < content.lastIndexOf("BT"));
+    }
+
+    /** Picks the album entries (by index) and confirms. */
+    static void album(int... items) {
+        for (int i : items) {
+            TestFiles.tapItem(i);
+        }
+        TestFiles.press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void replacesImageAtItsPlace() throws Exception {
+        File pdf = twoPagePdf();
+        TestFiles.png("pics/red.png", 90, 90, Color.RED);
+        DataUtil.mFileToolEnum = FileToolEnum.PDF_Replace_Img;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFReplaceImgActivity.class).putExtra("filePath", pdf.getAbsolutePath());
+        Activity a = Robolectric.buildActivity(PDFReplaceImgActivity.class, intent).setup().get();
+        final GridView grid = a.findViewById(R.id.id_gridview);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(1, grid.getAdapter().getCount());
+        TestFiles.sd("out/x").mkdirs();
+        a.findViewById(R.id.id_des_add).performClick();
+        pick("/out");
+        a.findViewById(R.id.bt_start).performClick();
+        assertEquals("请先选择替换一张图片", ShadowToast.getTextOfLatestToast());
+
+        for (int round = 0; round < 2; round++) {
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_replac).performClick();
+            TestFiles.allow();
+            album(1);
+            View cell = grid.getAdapter().getView(0, null, grid);
+            Bitmap shown = ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.id_img)).getDrawable()).getBitmap();
+            assertEquals(Color.RED, shown.getPixel(30, 20));
+            if (round == 0) {
+                cell.findViewById(R.id.id_del).performClick();
+                cell = grid.getAdapter().getView(0, null, grid);
+                shown = ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.id_img)).getDrawable()).getBitmap();
+                assertEquals(Color.BLUE, shown.getPixel(30, 20));
+                assertEquals(View.GONE, cell.findViewById(R.id.id_del).getVisibility());
+            }
+        }
+        a.findViewById(R.id.bt_start).performClick();
+        List<MatchImgBean> before = PDF_PdfSDK.getInstance().getAllImgaData(pdf.getAbsolutePath());
+        List<MatchImgBean> after = PDF_PdfSDK.getInstance().getAllImgaData(output("doc_替换图片.pdf").getAbsolutePath());
+        MatchImgBean old = before.get(0), added = after.get(after.size() - 1);
+        assertEquals(2, after.size());
+        assertEquals(old.getX(), added.getX(), 0.5f);
+        assertEquals(old.getY(), added.getY(), 0.5f);
+        assertEquals(old.getImgWidth(), added.getImgWidth(), 0.5f);
+        Bitmap drawn = BitmapFactory.decodeByteArray(added.getImageByte(), 0, added.getImageByte().length);
+        assertEquals(Color.RED, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+    }
+}
