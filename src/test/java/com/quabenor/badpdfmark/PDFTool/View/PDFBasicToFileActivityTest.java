@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import com.quabenor.badpdfmark.R;
 import com.quabenor.badpdfmark.TestFiles;
 import com.quabenor.badpdfmark.Util.DataUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +33,14 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -46,6 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class PDFBasicToFileActivityTest {
     static final String L1 = "Hello first line";
     static final String L2 = "Second page words";
+
+    /** FileProvider keeps the roots of the first test's storage in a static cache: forget them. */
+    @Before
+    public void freshFileProvider() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
 
     static File twoPagePdf() throws Exception {
         File png = TestFiles.png("in/pic.png", 60, 40, Color.BLUE);
@@ -66,6 +76,18 @@ public class PDFBasicToFileActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(done.call());
+    }
+
+    /** Waits for the activity to start cls (other starts, like permission requests, are passed over). */
+    static Intent started(final Activity a, final Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+                found[0] = i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Opens the screen for the tool, picks src and (when given) the folder, presses start. */
@@ -89,9 +111,7 @@ public class PDFBasicToFileActivityTest {
     public void pdfTextShownAndCopied() throws Exception {
         twoPagePdf();
         final Activity a = run(FileToolEnum.PDF_Insign_Txt, "/in/doc.pdf", null);
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(PDFGetTextActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(a, PDFGetTextActivity.class);
         Activity text = Robolectric.buildActivity(PDFGetTextActivity.class, next).setup().get();
         String shown = ((EditText) text.findViewById(R.id.id_result)).getText().toString();
         assertTrue(shown, shown.contains(L1) && shown.contains(L2));
@@ -112,9 +132,7 @@ public class PDFBasicToFileActivityTest {
     public void pdfToLongImageShownBig() throws Exception {
         twoPagePdf();
         final Activity a = run(FileToolEnum.PDF_PNG, "/in/doc.pdf", "/out");
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent big = shadowOf(a).getNextStartedActivity();
-        assertEquals(BigImgActivity.class.getName(), big.getComponent().getClassName());
+        Intent big = started(a, BigImgActivity.class);
         File png = TestFiles.sd("out/doc_长图.png");
         assertEquals(png.getAbsolutePath(), big.getStringExtra("imgPath"));
         Bitmap bitmap = BitmapFactory.decodeFile(png.getAbsolutePath());
@@ -133,8 +151,7 @@ public class PDFBasicToFileActivityTest {
         twoPagePdf();
         for (FileToolEnum tool : new FileToolEnum[]{FileToolEnum.PDF_Bitmaps, FileToolEnum.PDF_Insign_Pngs}) {
             final Activity a = run(tool, "/in/doc.pdf", null);
-            waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-            Activity list = Robolectric.buildActivity(PDFBasicShowBitmapListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            Activity list = Robolectric.buildActivity(PDFBasicShowBitmapListActivity.class, started(a, PDFBasicShowBitmapListActivity.class)).setup().get();
             GridView grid = list.findViewById(R.id.id_gridview);
             assertEquals(tool == FileToolEnum.PDF_Bitmaps ? 2 : 1, grid.getAdapter().getCount());
             if (tool == FileToolEnum.PDF_Insign_Pngs) {

@@ -1,0 +1,114 @@
+package com.quabenor.badpdfmark.PDFTool.View;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.quabenor.badpdfmark.R;
+import com.quabenor.badpdfmark.TestFiles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
+
+import static com.quabenor.badpdfmark.PDFTool.View.PDFBasicToFileActivityTest.started;
+import static com.quabenor.badpdfmark.PDFTool.View.PDFReplaceScreensTest.album;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PDFImageScreensTest {
+
+    @Before
+    public void freshFileProvider() {
+        new PDFBasicToFileActivityTest().freshFileProvider();
+    }
+
+    @Test
+    public void imagesToPdfSharedFromSuccessDialog() throws Exception {
+        TestFiles.png("pics/a.png", 120, 80, Color.RED);
+        Activity a = Robolectric.buildActivity(PDFPngToPdfFileActivity.class).setup().get();
+        TestFiles.allow();
+        album(0);
+        assertEquals(1, ((android.widget.GridView) a.findViewById(R.id.id_gridview)).getAdapter().getCount());
+        a.findViewById(R.id.id_ocr).performClick();
+        String msg = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        PdfReader reader = new PdfReader(msg.substring(msg.indexOf('/')));
+        assertEquals(1, reader.getNumberOfPages());
+        assertEquals(120, reader.getPageSize(1).getWidth(), 0.5f);
+        TestFiles.press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+
+        PDFUtils.getInstance().imagesToPdf(Arrays.asList("", ""), TestFiles.sd("x.pdf").getPath(),
+                (ok, m) -> assertFalse(ok || m.isEmpty()));
+    }
+
+    @Test
+    public void imagesToGifThenShareAndDelete() throws Exception {
+        TestFiles.png("pics/a.png", 200, 100, Color.RED);
+        TestFiles.png("pics/b.png", 100, 100, Color.GREEN);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PDFPngToGifActivity.jump(caller, null, new ArrayList<String>());
+        Activity a = Robolectric.buildActivity(PDFPngToGifActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.bt_start).performClick();
+        assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = a.findViewById(R.id.id_swip_recycleview);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.Adapter adapter = list.getAdapter();
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            holder.itemView.findViewById(R.id.id_add).performClick();
+            album(i);
+        }
+        ((SeekBar) a.findViewById(R.id.id_width_seekbar)).setProgress(50);
+        ((SeekBar) a.findViewById(R.id.id_seekbar)).setProgress(3);
+        a.findViewById(R.id.bt_start).performClick();
+        TestFiles.allow();
+        Activity result = Robolectric.buildActivity(PDFPngToGifResultActivity.class, started(a, PDFPngToGifResultActivity.class)).setup().get();
+        String shown = ((TextView) result.findViewById(R.id.id_result)).getText().toString();
+        File gif = new File(shown.substring(shown.indexOf('/')));
+        byte[] bytes = Files.readAllBytes(gif.toPath());
+        assertEquals(50, bytes[6] & 0xff);
+        int delays = 0;
+        for (int i = 0; i + 5 < bytes.length; i++) {
+            boolean gce = (bytes[i] & 0xff) == 0x21 && (bytes[i + 1] & 0xff) == 0xF9 && bytes[i + 2] == 4;
+            delays += gce && (bytes[i + 4] & 0xff | (bytes[i + 5] & 0xff) << 8) == 30 ? 1 : 0;
+        }
+        assertEquals(2, delays);
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+            reader.setInput(in);
+            assertEquals(2, reader.getNumImages(true));
+            assertEquals(50, reader.read(0).getWidth());
+        }
+
+        result.findViewById(android.R.id.button2).performClick();
+        TestFiles.tapItem(0);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        result.findViewById(android.R.id.button2).performClick();
+        TestFiles.tapItem(1);
+        TestFiles.press(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(gif.exists());
+        assertTrue(result.isFinishing());
+    }
+}
