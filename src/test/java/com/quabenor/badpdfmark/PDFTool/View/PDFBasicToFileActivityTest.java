@@ -99,7 +99,7 @@ public class PDFBasicToFileActivityTest {
             pick(src);
         }
         if (folder != null) {
-            new File(TestFiles.sd(folder), "x").getParentFile().mkdirs();
+            TestFiles.sd(folder).mkdirs();
             a.findViewById(R.id.id_des_add).performClick();
             pick(folder);
         }

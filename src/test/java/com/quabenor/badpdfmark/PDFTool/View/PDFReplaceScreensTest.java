@@ -48,7 +48,7 @@ public class PDFReplaceScreensTest {
         DataUtil.mFileToolEnum = FileToolEnum.PDF_Replace_Txt;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFBasicReplaceTextActivity.class).putExtra("filePath", pdf.getAbsolutePath());
         Activity a = Robolectric.buildActivity(PDFBasicReplaceTextActivity.class, intent).setup().get();
-        TestFiles.sd("out/x").mkdirs();
+        TestFiles.sd("out").mkdirs();
         a.findViewById(R.id.id_des_add).performClick();
         pick("/out");
         replace(a, "first", "");
@@ -81,7 +81,7 @@ public class PDFReplaceScreensTest {
         final GridView grid = a.findViewById(R.id.id_gridview);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getCount());
-        TestFiles.sd("out/x").mkdirs();
+        TestFiles.sd("out").mkdirs();
         a.findViewById(R.id.id_des_add).performClick();
         pick("/out");
         a.findViewById(R.id.bt_start).performClick();
