@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,7 +22,6 @@ import com.quabenor.badpdfmark.R;
 import com.quabenor.badpdfmark.TestFiles;
 import com.quabenor.badpdfmark.Util.DataUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +31,12 @@ import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -50,12 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PDFBasicToFileActivityTest {
     static final String L1 = "Hello first line";
     static final String L2 = "Second page words";
-
-    /** FileProvider keeps the roots of the first test's storage in a static cache: forget them. */
-    @Before
-    public void freshFileProvider() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
 
     static File twoPagePdf() throws Exception {
         File png = TestFiles.png("in/pic.png", 60, 40, Color.BLUE);

@@ -12,7 +12,6 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.quabenor.badpdfmark.R;
 import com.quabenor.badpdfmark.TestFiles;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PDFImageScreensTest {
-
-    @Before
-    public void freshFileProvider() {
-        new PDFBasicToFileActivityTest().freshFileProvider();
-    }
 
     @Test
     public void imagesToPdfSharedFromSuccessDialog() throws Exception {
