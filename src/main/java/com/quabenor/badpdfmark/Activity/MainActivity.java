@@ -54,7 +54,7 @@ import com.quabenor.badpdfmark.wxapi.DelUserActivity;
 import com.quabenor.badpdfmark.wxapi.HttpUtilXYPro;
 import com.quabenor.badpdfmark.wxapi.LoginActivity;
 import com.quabenor.badpdfmark.wxapi.PayVIPActivity;
-import com.quabenor.badpdfmark.wxapi.PhoneUtil;
+import com.quabenor.badpdfmark.Util.PhoneUtil;
 import com.quabenor.badpdfmark.wxapi.YYPaySDK;
 import com.brabevel.yyfilepickerlibrary.SDK.YYPickSDK;
 import com.brabevel.yypermissionlibrary.SDK.OnPerListener;
