@@ -19,6 +19,9 @@ class DBHelper extends SQLiteOpenHelper {
     /** The database of the running app (a new app instance, as after a reinstall, gets its own). */
     static synchronized SQLiteDatabase db() {
         if (mInstance == null || mInstance.mContext != MyApp.getContext()) {
+            if (mInstance != null) {
+                mInstance.close();
+            }
             mInstance = new DBHelper(MyApp.getContext());
         }
         return mInstance.getWritableDatabase();
