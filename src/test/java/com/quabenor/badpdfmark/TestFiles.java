@@ -1,6 +1,7 @@
 package com.quabenor.badpdfmark;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -85,6 +86,11 @@ public class TestFiles {
         ShadowAlertDialog dialog = org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog());
         dialog.clickOnItem(position);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Writes the account's VIP state where YYPaySDK.getVip reads it. */
+    public static void vip(Context context, boolean vip) {
+        context.getSharedPreferences("YYPaySDK", Context.MODE_PRIVATE).edit().putBoolean("vip", vip).commit();
     }
 
     public static void allow() {

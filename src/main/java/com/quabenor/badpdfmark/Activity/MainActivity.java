@@ -407,14 +407,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * When the history is empty, only the empty view is shown. The adapter that was already set is
-     * left in place.
+     * When the history is empty, only the empty view is shown and the list holds no rows.
      */
     private void showListView() {
         List<HistoryBean> historyBeans = HistoryBeanSqlUtil.getInstance().searchAll();
+        mIdListview.setAdapter(new MyAdapter(historyBeans));
         if (historyBeans.size() > 0) {
             mIdEmpty.setVisibility(View.GONE);
-            mIdListview.setAdapter(new MyAdapter(historyBeans));
         } else {
             mIdEmpty.setVisibility(View.VISIBLE);
         }
@@ -460,7 +459,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void showDetail(HistoryBean historyBean) {
         StringBuffer sb=new StringBuffer();
-        sb.append("位置："+historyBean.getPdfName()).append("\n").append("\n");
+        sb.append("位置："+historyBean.getPdfPath()).append("\n").append("\n");
         sb.append("大小："+formatFileSize(new File(historyBean.getPdfPath()).length())).append("\n").append("\n");
         sb.append("时间："+historyBean.getTime()).append("\n").append("\n");
 
@@ -569,10 +568,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     break;
                                 case 2:
                                     try {
-                                        // Opens a generic picker for PDF content. The selected
-                                        // record's path is not passed to it.
-                                        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                                        intent.setType("application/pdf");
+                                        // Hands the selected record's PDF to another app.
+                                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                                        intent.setDataAndType(FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(historyBean.getPdfPath())), "application/pdf");
+                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         startActivity(intent);
                                     } catch (Exception e) {
                                         ToastUtil.err("暂无程序可以打开！");
@@ -618,9 +617,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.file_excel);
                         String logoPath = ImgUtil.saveBitmpToAPPFile(logo, "logo");
-                        // The watermark call uses the same path for input and output, so
-                        // PDFNew.pdf is rewritten in place.
-                        PDFUtil.addWatermarkToPdf(outFile.getAbsolutePath(), outFile.getAbsolutePath(), logoPath, 10, 10);
+                        // The row's PDF is stamped into PDFNew.pdf; the row's own file is unchanged.
+                        PDFUtil.addWatermarkToPdf(historyBean.getPdfPath(), outFile.getAbsolutePath(), logoPath, 10, 10);
                         try {
                             //将图片加入到PDF文件中
                             addImage(historyBean.getPdfPath(), logoPath, 10, 10, 100, 100);

@@ -122,8 +122,8 @@ public class PdfReadingActivity01 extends BaseActivity implements View.OnClickLi
                 .onPageChange(new OnPageChangeListener() {
                     @Override
                     public void onPageChanged(int page, int pageCount) {
-                        // The page index from PDFView starts at 0, and it is stored as given.
-                        mHistoryBean.setPageRead(page);
+                        // The page index from PDFView starts at 0; pages read counts from 1.
+                        mHistoryBean.setPageRead(page + 1);
                         mHistoryBean.setPageAll(pageCount);
                         HistoryBeanSqlUtil.getInstance().add(mHistoryBean);
                     }

@@ -13,8 +13,7 @@ import com.quabenor.badpdfmark.Util.LayoutDialogUtil;
 
 /**
  * The account kept on the device (preferences "YYPaySDK"): session, VIP, expiry and the WeChat
- * name and avatar. The app stores them only from the account server's answers (HttpUtilXYPro);
- * a test makes a VIP by its own call to setVip.
+ * name and avatar. The app stores them only from the account server's answers (HttpUtilXYPro).
  */
 public class YYPaySDK {
     private static final YYPaySDK ourInstance = new YYPaySDK();
@@ -35,11 +34,6 @@ public class YYPaySDK {
 
     public static boolean getVip(Context context) {
         return sp(context).getBoolean("vip", false);
-    }
-
-    /** Test hook: the app itself never calls it (its VIP state comes from saveUser). */
-    public static void setVip(Context context, boolean vip) {
-        sp(context).edit().putBoolean("vip", vip).apply();
     }
 
     public static String getSessionID(Context context) {

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -107,8 +108,8 @@ public class MainActivityTest {
         ListView list = main.findViewById(R.id.id_listview);
         assertEquals(2, list.getAdapter().getCount());
         View row = row(list, "a.pdf");
-        assertTrue(text(row, R.id.id_detail).startsWith("0/2  \r20"));
-        assertTrue(text(row(list, "b.pdf"), R.id.id_detail).startsWith("2/3  \r20"));
+        assertTrue(text(row, R.id.id_detail).startsWith("1/2  \r20"));
+        assertTrue(text(row(list, "b.pdf"), R.id.id_detail).startsWith("3/3  \r20"));
         row.performClick();
         assertEquals(PdfReadingActivity01.class.getName(), next().getComponent().getClassName());
 
@@ -120,12 +121,16 @@ public class MainActivityTest {
         row.findViewById(R.id.id_more).performClick();
         TestFiles.tapItem(1);
         String detail = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-        assertTrue(detail, detail.contains("a.pdf") && detail.contains("大小：" + MainActivity.formatFileSize(a.length())) && detail.contains("时间：20"));
+        assertTrue(detail, detail.contains("位置：" + a.getPath()) && detail.contains("大小：" + MainActivity.formatFileSize(a.length())) && detail.contains("时间：20"));
         row.findViewById(R.id.id_more).performClick();
         TestFiles.tapItem(2);
         Intent open = next();
-        assertEquals(Intent.ACTION_GET_CONTENT, open.getAction());
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("content", open.getData().getScheme());
+        assertEquals("com.quabenor.badpdfmark.fileprovider", open.getData().getAuthority());
+        assertTrue(open.getDataString().endsWith("/a.pdf"));
         assertEquals("application/pdf", open.getType());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         row.findViewById(R.id.id_more).performClick();
         TestFiles.tapItem(3);
         assertEquals(1, list.getAdapter().getCount());
@@ -135,6 +140,7 @@ public class MainActivityTest {
         TestFiles.tapItem(0);
         TestFiles.allow();
         assertEquals(View.VISIBLE, main.findViewById(R.id.id_empty).getVisibility());
+        assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, HistoryBeanSqlUtil.getInstance().searchAll().size());
         main.findViewById(android.R.id.button2).performClick();
         TestFiles.tapItem(1);
@@ -157,11 +163,11 @@ public class MainActivityTest {
         main.findViewById(R.id.bt_gon).performClick();
         assertEquals("请开通会员后再使用哦！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(next());
-        YYPaySDK.setVip(app, true);
+        TestFiles.vip(app, true);
         main.findViewById(R.id.bt_gon).performClick();
         assertEquals(GonListActivity.class.getName(), next().getComponent().getClassName());
 
-        YYPaySDK.setVip(app, false);
+        TestFiles.vip(app, false);
         installedMinutesAgo(3000);
         main.findViewById(R.id.bt_pdf).performClick();
         assertEquals("您好，请开通会员后再继续使用哦！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -251,24 +257,25 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    // Job 6: long-pressing a row watermarks AC/PDFNew.pdf in place, or fails when it is no PDF.
+    // Job 6: long-pressing a row stamps the logo on every page of its PDF into AC/PDFNew.pdf, or fails when it is no PDF.
     @Test
     public void longPressWatermarks() throws Exception {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        read(c.get(), "w.pdf", "w");
-        File out = TestFiles.pdf("AC/PDFNew.pdf", null, "new");
+        read(c.get(), "w.pdf", "w1", "w2");
+        File pdf = TestFiles.sd("w.pdf");
+        byte[] before = Files.readAllBytes(pdf.toPath());
         MainActivity main = c.pause().resume().get();
         ListView list = main.findViewById(R.id.id_listview);
         row(list, "w.pdf").performLongClick();
         assertEquals("添加水印成功！", ShadowToast.getTextOfLatestToast());
-        PdfReader reader = new PdfReader(out.getAbsolutePath());
-        assertNotNull(reader.getPageN(1).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT));
+        PdfReader reader = new PdfReader(TestFiles.sd("AC/PDFNew.pdf").getAbsolutePath());
+        assertEquals(2, reader.getNumberOfPages());
+        for (int i = 1; i <= 2; i++) {
+            assertNotNull(reader.getPageN(i).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT));
+        }
         reader.close();
-        new FileOutputStream(out).close();
-        row(list, "w.pdf").performLongClick();
-        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
-        out.delete();
-        ShadowToast.reset();
+        assertArrayEquals(before, Files.readAllBytes(pdf.toPath()));
+        new FileOutputStream(pdf).close();
         row(list, "w.pdf").performLongClick();
         assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
     }
@@ -311,7 +318,7 @@ public class MainActivityTest {
         installedMinutesAgo(1441);
         main.findViewById(R.id.bt_sign).performClick();
         assertNull(next());
-        YYPaySDK.setVip(app, true);
+        TestFiles.vip(app, true);
         main.findViewById(R.id.bt_sign).performClick();
         assertEquals(SignListActivity.class.getName(), next().getComponent().getClassName());
     }

@@ -26,7 +26,6 @@ import com.quabenor.badpdfmark.PDFTool.View.PDFBasicToFileActivity;
 import com.quabenor.badpdfmark.R;
 import com.quabenor.badpdfmark.TestFiles;
 import com.quabenor.badpdfmark.Util.DataUtil;
-import com.quabenor.badpdfmark.wxapi.YYPaySDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,10 +60,10 @@ public class PdfReadingActivity01Test {
         assertEquals(3, pages.getChildCount());
         assertNotNull(((ImageView) pages.getChildAt(2)).getDrawable());
         HistoryBean h = HistoryBeanSqlUtil.getInstance().searchByID(pdf.getPath());
-        assertEquals(0, h.getPageRead());
+        assertEquals(1, h.getPageRead());
         assertEquals(3, h.getPageAll());
         view.scrollTo(0, pages.getHeight());
-        assertEquals(2, HistoryBeanSqlUtil.getInstance().searchByID(pdf.getPath()).getPageRead());
+        assertEquals(3, HistoryBeanSqlUtil.getInstance().searchByID(pdf.getPath()).getPageRead());
 
         r.findViewById(android.R.id.button2).performClick();
         Intent chooser = shadowOf(r).getNextStartedActivity();
@@ -94,7 +93,7 @@ public class PdfReadingActivity01Test {
         r.findViewById(R.id.bt_mark).performClick();
         assertEquals("此功能需要会员才可以支持哦！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.id_girdivew));
-        YYPaySDK.setVip(r, true);
+        TestFiles.vip(r, true);
         placing(r, R.id.bt_mark, "盖章");
     }
 

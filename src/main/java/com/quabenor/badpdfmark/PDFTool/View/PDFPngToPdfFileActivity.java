@@ -321,11 +321,10 @@ public class PDFPngToPdfFileActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 }
-                // Replaces the whole selection on every pick, so reopening the album from the
-                // title-bar menu discards earlier images rather than appending. An empty or fully
-                // failed selection leaves an empty list and showGrideView then closes the
-                // activity.
-                mPathList = pathList;
+                // Adds to the selection on every pick, so reopening the album from the title-bar
+                // menu appends to earlier images. An empty or fully failed first selection leaves
+                // an empty list and showGrideView then closes the activity.
+                mPathList.addAll(pathList);
                 showGrideView();
             }
 

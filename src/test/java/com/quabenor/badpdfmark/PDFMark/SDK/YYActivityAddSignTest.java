@@ -22,7 +22,6 @@ import com.quabenor.badpdfmark.PDFMark.Core.DrawDataBean;
 import com.quabenor.badpdfmark.PDFMark.Core.MyDrawViewPlus;
 import com.quabenor.badpdfmark.R;
 import com.quabenor.badpdfmark.TestFiles;
-import com.quabenor.badpdfmark.wxapi.YYPaySDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,7 +93,7 @@ public class YYActivityAddSignTest {
         a.findViewById(R.id.id_gon).performClick();
         assertEquals("此功能需要会员才可以支持哦！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.id_girdivew));
-        YYPaySDK.setVip(a, true);
+        TestFiles.vip(a, true);
         a.findViewById(R.id.id_gon).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.id_girdivew));
 

@@ -39,16 +39,26 @@ public class PDFImageScreensTest {
 
     @Test
     public void imagesToPdfSharedFromSuccessDialog() throws Exception {
-        TestFiles.png("pics/a.png", 120, 80, Color.RED);
+        int[][] sizes = {{150, 100}, {90, 120}, {200, 60}};
+        for (int i = 0; i < 3; i++) {
+            TestFiles.png("pics/" + i + ".png", sizes[i][0], sizes[i][1], Color.RED);
+        }
         Activity a = Robolectric.buildActivity(PDFPngToPdfFileActivity.class).setup().get();
         TestFiles.allow();
         album(0);
-        assertEquals(1, ((android.widget.GridView) a.findViewById(R.id.id_gridview)).getAdapter().getCount());
+        for (int i = 1; i < 3; i++) {
+            a.findViewById(android.R.id.button2).performClick();
+            album(i);
+        }
+        assertEquals(3, ((android.widget.GridView) a.findViewById(R.id.id_gridview)).getAdapter().getCount());
         a.findViewById(R.id.id_ocr).performClick();
         String msg = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         PdfReader reader = new PdfReader(msg.substring(msg.indexOf('/')));
-        assertEquals(1, reader.getNumberOfPages());
-        assertEquals(120, reader.getPageSize(1).getWidth(), 0.5f);
+        assertEquals(3, reader.getNumberOfPages());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(sizes[i][0], reader.getPageSize(i + 1).getWidth(), 0.5f);
+            assertEquals(sizes[i][1], reader.getPageSize(i + 1).getHeight(), 0.5f);
+        }
         TestFiles.press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
 
