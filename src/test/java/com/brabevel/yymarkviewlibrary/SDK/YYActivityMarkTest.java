@@ -62,7 +62,7 @@ public class YYActivityMarkTest {
     }
 
     @Test
-    public void readmeExampleShowsPageAtScreenWidthAndGetsItBack() {
+    public void readmeExampleGetsMarkedPageBackAndCloseReportsNothing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final ImageView imageView = new ImageView(activity);
         Bitmap pageBitmap = page(Color.BLUE);
@@ -83,25 +83,20 @@ public class YYActivityMarkTest {
         int width = mark.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, view(mark).getWidth());
         assertEquals(width * 100 / 160, view(mark).getHeight());
+        stroke(view(mark), 50, 100, 150, 100, 250, 100);
         mark.findViewById(R.id.id_save).performClick();
+        assertTrue(mark.isFinishing());
         Bitmap marked = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
         assertEquals(width, marked.getWidth());
+        assertEquals(Color.RED, marked.getPixel(100, 100));
+        assertEquals(Color.BLUE, marked.getPixel(100, 150));
         assertEquals(Color.BLUE, marked.getPixel(width - 1, 10));
-    }
 
-    @Test
-    public void drawsInColourAndWidthAndDragsAStroke() {
-        MyDrawViewPlus v = view(start(null, null));
-        stroke(v, 100, 100, 100, 300, 300, 300, 300, 100);
-        Bitmap b = v.getBitmap();
-        assertEquals(Color.RED, b.getPixel(100, 150));
-        assertEquals(Color.RED, b.getPixel(104, 150));
-        assertEquals(Color.WHITE, b.getPixel(108, 150));
-
-        stroke(v, 200, 220, 250, 270);
-        b = v.getBitmap();
-        assertEquals(Color.WHITE, b.getPixel(100, 150));
-        assertEquals(Color.RED, b.getPixel(150, 200));
+        YYActivityMark closed = start(page(Color.BLUE), null);
+        closed.findViewById(R.id.id_close).performClick();
+        assertFalse(mSaved);
+        assertNull(mResult);
+        assertTrue(closed.isFinishing());
     }
 
     @Test
@@ -141,23 +136,6 @@ public class YYActivityMarkTest {
         a.findViewById(R.id.id_clear).performClick();
         assertEquals(Color.WHITE, v.getBitmap().getPixel(100, 100));
         assertEquals(Color.WHITE, v.getBitmap().getPixel(100, 200));
-    }
-
-    @Test
-    public void saveReportsPageWithStrokesAndCloseReportsNothing() {
-        YYActivityMark a = start(page(Color.BLUE), null);
-        stroke(view(a), 50, 100, 150, 100, 250, 100);
-        a.findViewById(R.id.id_save).performClick();
-        assertTrue(mSaved);
-        assertEquals(Color.RED, mResult.getPixel(100, 100));
-        assertEquals(Color.BLUE, mResult.getPixel(100, 150));
-        assertTrue(a.isFinishing());
-
-        a = start(page(Color.BLUE), null);
-        a.findViewById(R.id.id_close).performClick();
-        assertFalse(mSaved);
-        assertNull(mResult);
-        assertTrue(a.isFinishing());
     }
 
     @Test

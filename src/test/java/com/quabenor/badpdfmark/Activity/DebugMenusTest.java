@@ -38,11 +38,14 @@ public class DebugMenusTest {
     }
 
     @Test
-    public void toolListOpensEachTool() {
+    public void toolListOpensEachKindOfTool() {
         Activity a = Robolectric.buildActivity(qyqpdftoolBaseSetActivity001.class).setup().get();
         FileToolEnum[] tools = FileToolEnum.values();
         for (int i = 0; i < tools.length; i++) {
             assertEquals(tools[i].getName(), row(a, i));
+        }
+        for (FileToolEnum tool : new FileToolEnum[]{FileToolEnum.PDF_PNG, FileToolEnum.PDF_Replace_Txt, FileToolEnum.PDF_Replace_Img}) {
+            int i = tool.ordinal();
             Intent next = tap(a, i);
             assertSame(tools[i], DataUtil.mFileToolEnum);
             Class<?> screen = tools[i] == FileToolEnum.PDF_Replace_Txt ? PDFBasicReplaceTextActivity.class

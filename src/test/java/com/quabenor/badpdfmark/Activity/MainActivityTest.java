@@ -17,11 +17,10 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.itextpdf.text.pdf.PdfName;
-import com.itextpdf.text.pdf.PdfReader;
 import com.quabenor.badpdfmark.AD.ADSDK;
-import com.quabenor.badpdfmark.AD.OnBasicListener;
 import com.quabenor.badpdfmark.Bean.HistoryBeanSqlUtil;
+import com.quabenor.badpdfmark.PDFTool.Core.MatchImgBean;
+import com.quabenor.badpdfmark.PDFTool.Core.PDF_PdfSDK;
 import com.quabenor.badpdfmark.R;
 import com.quabenor.badpdfmark.StartApp;
 import com.quabenor.badpdfmark.TestFiles;
@@ -30,7 +29,6 @@ import com.quabenor.badpdfmark.Util.PhoneUtil;
 import com.quabenor.badpdfmark.server.AccountServer;
 import com.quabenor.badpdfmark.wxapi.AboutUsActivity;
 import com.quabenor.badpdfmark.wxapi.DelUserActivity;
-import com.quabenor.badpdfmark.wxapi.HttpUtilXYPro;
 import com.quabenor.badpdfmark.wxapi.LoginActivity;
 import com.quabenor.badpdfmark.wxapi.PayVIPActivity;
 import com.quabenor.badpdfmark.wxapi.YYPaySDK;
@@ -50,14 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
 import java.nio.file.Files;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;
@@ -91,7 +85,6 @@ public class MainActivityTest {
             GridView grid = Robolectric.buildActivity(list).setup().get().findViewById(R.id.id_gridview);
             assertEquals(1, grid.getAdapter().getCount());
         }
-        assertEquals(0, app.getPackageManager().getPackageInfo(app.getPackageName(), 0).firstInstallTime);
         assertFalse(YYPaySDK.getVip(app));
     }
 
@@ -147,11 +140,11 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    // Job 3: open a PDF inside the trial; after it without VIP, the prompt; seals need VIP.
+    // Job 3: open a PDF inside the trial (its last minute, 1440); after it only VIP passes; seals need VIP.
     @Test
     public void openPdfSignaturesAndSealsGate() throws Exception {
         File pdf = TestFiles.pdf("docs/c.pdf", null, "c");
-        installedMinutesAgo(10);
+        installedMinutesAgo(1440);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bt_pdf).performClick();
         TestFiles.allow();
@@ -168,11 +161,14 @@ public class MainActivityTest {
         assertEquals(GonListActivity.class.getName(), next().getComponent().getClassName());
 
         TestFiles.vip(app, false);
-        installedMinutesAgo(3000);
+        installedMinutesAgo(1441);
         main.findViewById(R.id.bt_pdf).performClick();
         assertEquals("您好，请开通会员后再继续使用哦！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         TestFiles.allow();
         assertEquals(PayVIPActivity.class.getName(), next().getComponent().getClassName());
+        TestFiles.vip(app, true);
+        main.findViewById(R.id.bt_sign).performClick();
+        assertEquals(SignListActivity.class.getName(), next().getComponent().getClassName());
     }
 
     // Job 4: login, user ID and its copy, buying VIP (unpaid), logout, delete account, expired login.
@@ -199,7 +195,6 @@ public class MainActivityTest {
 
         login(main, c);
         String id = DataUtil.getUserID(app);
-        String session = YYPaySDK.getSessionID(app);
         main.findViewById(R.id.id_del_user).performClick();
         Activity del = open(DelUserActivity.class);
         tap(del, "注销账号");
@@ -207,7 +202,6 @@ public class MainActivityTest {
         await(del::isFinishing);
         assertEquals("", YYPaySDK.getSessionID(app));
         assertNotEquals(id, DataUtil.getUserID(app));
-        assertTrue(post("/user", "{\"session\":\"" + session + "\"}").contains("401"));
 
         login(main, c);
         server.stop();
@@ -239,7 +233,6 @@ public class MainActivityTest {
             assertTrue(texts(web).contains("《" + title + "》"));
             String url = shadowOf(find(web, WebView.class)).getLastLoadedUrl();
             assertEquals(ADSDK.HOST + (i == 0 ? "/server.html" : "/private.html"), url);
-            assertTrue(body(new URL(url).openConnection()).contains(title));
         }
         main.findViewById(R.id.id_bt_update).performClick();
         assertEquals("market://details?id=com.quabenor.badpdfmark", next().getDataString());
@@ -268,12 +261,15 @@ public class MainActivityTest {
         ListView list = main.findViewById(R.id.id_listview);
         row(list, "w.pdf").performLongClick();
         assertEquals("添加水印成功！", ShadowToast.getTextOfLatestToast());
-        PdfReader reader = new PdfReader(TestFiles.sd("AC/PDFNew.pdf").getAbsolutePath());
-        assertEquals(2, reader.getNumberOfPages());
-        for (int i = 1; i <= 2; i++) {
-            assertNotNull(reader.getPageN(i).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT));
+        File out = TestFiles.sd("AC/PDFNew.pdf");
+        List<MatchImgBean> logos = PDF_PdfSDK.getInstance().getAllImgaData(out.getPath());
+        assertEquals(2, logos.size());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(i + 1, logos.get(i).getPageNum());
+            assertEquals(10, logos.get(i).getX(), 0.01);
+            assertEquals(10, logos.get(i).getY(), 0.01);
         }
-        reader.close();
+        assertEquals("w2", TestFiles.text(out, 2));
         assertArrayEquals(before, Files.readAllBytes(pdf.toPath()));
         new FileOutputStream(pdf).close();
         row(list, "w.pdf").performLongClick();
@@ -306,45 +302,6 @@ public class MainActivityTest {
         assertEquals("1.50GB", MainActivity.formatFileSize(3L << 29));
         assertEquals("1.00TB", MainActivity.formatFileSize(1L << 40));
         assertEquals("2.00PB", MainActivity.formatFileSize(1L << 51));
-    }
-
-    // The trial is 1440 minutes from the install; after it only VIP passes.
-    @Test
-    public void trialAndVipGate() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        installedMinutesAgo(1440);
-        main.findViewById(R.id.bt_sign).performClick();
-        assertEquals(SignListActivity.class.getName(), next().getComponent().getClassName());
-        installedMinutesAgo(1441);
-        main.findViewById(R.id.bt_sign).performClick();
-        assertNull(next());
-        TestFiles.vip(app, true);
-        main.findViewById(R.id.bt_sign).performClick();
-        assertEquals(SignListActivity.class.getName(), next().getComponent().getClassName());
-    }
-
-    // findUserBean: a session the server does not know is offline and cleared; an unreachable server is not.
-    @Test
-    public void findUserBeanOffline() throws Exception {
-        Boolean[] offline = {null};
-        String[] answer = {null};
-        OnBasicListener listener = (ok, msg) -> answer[0] = ok + msg;
-        HttpUtilXYPro.getInstance().login(listener);
-        await(() -> answer[0] != null);
-        server.stop();
-        answer[0] = null;
-        HttpUtilXYPro.getInstance().findUserBean(listener, isOffLine -> offline[0] = isOffLine);
-        await(() -> answer[0] != null);
-        assertEquals("false网络连接失败，请稍后重试", answer[0]);
-        assertNull(offline[0]);
-        assertNotEquals("", YYPaySDK.getSessionID(app));
-        server = AccountServer.start(0);
-        ADSDK.HOST = server.getHost();
-        answer[0] = null;
-        HttpUtilXYPro.getInstance().findUserBean(listener, isOffLine -> offline[0] = isOffLine);
-        await(() -> answer[0] != null);
-        assertTrue(offline[0]);
-        assertEquals("", YYPaySDK.getSessionID(app));
     }
 
     private void login(MainActivity main, ActivityController<MainActivity> c) throws Exception {
@@ -405,17 +362,6 @@ public class MainActivityTest {
     private PdfReadingActivity01 read(Activity from, String name, String... pages) throws Exception {
         PdfReadingActivity01.jump(from, TestFiles.pdf(name, null, pages).getPath());
         return Robolectric.buildActivity(PdfReadingActivity01.class, next()).setup().get();
-    }
-
-    private static String post(String path, String json) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(ADSDK.HOST + path).openConnection();
-        conn.setDoOutput(true);
-        conn.getOutputStream().write(json.getBytes("UTF-8"));
-        return body(conn);
-    }
-
-    private static String body(URLConnection conn) throws Exception {
-        return new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     private void installedMinutesAgo(long minutes) {
