@@ -10,6 +10,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -42,8 +43,7 @@ public class YYActivityAddSignTest {
 
     private MyDrawViewPlus mView;
 
-    @Test
-    public void placeEditAndSaveAsNewPdf() throws Exception {
+    private YYActivityAddSign open() {
         Bitmap page = Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888);
         page.eraseColor(Color.WHITE);
         Bitmap sign = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
@@ -52,6 +52,12 @@ public class YYActivityAddSignTest {
         YYStickViewSDK.getInstance().addMark(caller, "签名", "doc.pdf", page, sign);
         YYActivityAddSign a = Robolectric.buildActivity(YYActivityAddSign.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         mView = a.findViewById(R.id.id_my_view);
+        return a;
+    }
+
+    @Test
+    public void placeEditAndSaveAsNewPdf() throws Exception {
+        YYActivityAddSign a = open();
         List<DrawDataBean> list = mView.mDataBeanList;
         assertEquals(new RectF(50, 50, 210, 130), list.get(0).getRectF());
 
@@ -116,8 +122,52 @@ public class YYActivityAddSignTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void pinchEnlargesThePageAndADragFollowsTheFinger() {
+        YYActivityAddSign a = open();
+        ViewGroup zoom = a.findViewById(R.id.id_zoom_layout);
+        View page = zoom.getChildAt(0);
+        // Two fingers below the sticker spread apart.
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(zoom, MotionEvent.ACTION_DOWN, 130, 180);
+        touch(zoom, MotionEvent.ACTION_POINTER_DOWN | second, 130, 180, 130, 380);
+        for (int y = 400; y <= 700; y += 50) {
+            touch(zoom, MotionEvent.ACTION_MOVE, 130, 180, 130, y);
+        }
+        touch(zoom, MotionEvent.ACTION_POINTER_UP | second, 130, 180, 130, 700);
+        touch(zoom, MotionEvent.ACTION_UP, 130, 180);
+        float s = page.getScaleX();
+        assertTrue(s > 1.5f);
+
+        // One finger on the enlarged sticker drags it: it keeps under the finger.
+        float[] c = {130, 90};
+        page.getMatrix().mapPoints(c);
+        touch(zoom, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(zoom, MotionEvent.ACTION_MOVE, c[0] + 40, c[1] + 20);
+        touch(zoom, MotionEvent.ACTION_UP, c[0] + 40, c[1] + 20);
+        RectF r = mView.mDataBeanList.get(0).getRectF();
+        assertEquals(50 + 40 / s, r.left, 1);
+        assertEquals(50 + 20 / s, r.top, 1);
+    }
+
     private void touch(int action, int x, int y) {
         long t = SystemClock.uptimeMillis();
         mView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    private static void touch(View v, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 }
