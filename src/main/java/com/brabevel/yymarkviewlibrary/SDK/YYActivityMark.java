@@ -6,10 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -242,8 +240,7 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
         // picking is cancelled.
         DrawUtils.setModel(this,drawEnum);
 
-        // For Text, the mode is applied only on confirm. Text still falls through to the final
-        // else below, so setModel(drawEnum) also runs right away, before the dialog returns.
+        // For Text, the mode is applied only on confirm.
         if (drawEnum.equals(DrawEnum.Text)) {
             YYSDK.getInstance().showEdit(this, "输入文字", "请输入", "", new OnInputConfirmListener() {
                 @Override
@@ -251,14 +248,10 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
                     mIdMyView.setModel(drawEnum, text);
                 }
             });
-        }
-
-
-        // Bitmap mode needs storage permission and then picks a single image. Its first path is
-        // decoded as the stamp bitmap. If permission is denied or picking is cancelled, the mode
-        // stays unchanged.
-        if (drawEnum.equals(DrawEnum.Bitmap)) {
-
+        } else if (drawEnum.equals(DrawEnum.Bitmap)) {
+            // Bitmap mode needs storage permission and then picks a single image. Its first path is
+            // decoded as the stamp bitmap. If permission is denied or picking is cancelled, the mode
+            // stays unchanged.
             YYPerUtils.sdMI(this, "选择本地图片需要申请存储权限哦", new OnPerListener() {
                 @Override
                 public void result(boolean flag, String msg) {
@@ -296,16 +289,8 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The media scanner reads a file:// Uri on every version; a content:// Uri is not scanned.
             Uri uri = Uri.fromFile(new File(path));
-            // 小于7.0就使用从前的方法
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                uri = Uri.fromFile(new File(path));
-                // 清单文件需要配置provider
-            } else {
-                uri = FileProvider.getUriForFile(this,
-                        getPackageName() + ".fileprovider",
-                        new File(path));
-            }
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
             sendBroadcast(intent);

@@ -520,6 +520,7 @@ public class MyDrawViewPlus extends View {
                 }
 
                 mDataBeanList.add(resultBean);
+                mAllJson = JSON.toJSONString(mDataBeanList);
                 ToastUtil.success("复制成功");
 
                 mChoseID = "";

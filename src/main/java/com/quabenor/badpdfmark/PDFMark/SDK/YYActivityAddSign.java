@@ -331,12 +331,10 @@ public class YYActivityAddSign extends AppCompatActivity implements View.OnClick
                 });
             } catch (IOException e) {
                 // Only the image and file-creation steps are covered here. Conversion failures
-                // arrive through the listener's else branch.
+                // arrive through the listener's else branch. Either way the editor stays open, so
+                // the user can save again.
                 ToastUtil.err("添加失败");
             }
-            // Runs right after the conversion is started, whatever its outcome, and also after the
-            // IOException path.
-            finish();
         }
     }
 

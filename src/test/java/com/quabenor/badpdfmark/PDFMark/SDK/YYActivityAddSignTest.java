@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -119,6 +120,30 @@ public class YYActivityAddSignTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PdfReadingActivity01.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void failedSaveKeepsTheEditorOpen() {
+        YYActivityAddSign a = open();
+        // A folder already stands where the PDF would be written.
+        new File(a.getFilesDir(), "添加签名_doc.pdf").mkdirs();
+        a.findViewById(R.id.id_save).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("合成失败"));
+        assertFalse(a.isFinishing());
+        assertEquals(1, mView.mDataBeanList.size());
+    }
+
+    @Test
+    public void copyThenUndoAndRedo() {
+        YYActivityAddSign a = open();
+        touch(MotionEvent.ACTION_DOWN, 130, 90);
+        touch(MotionEvent.ACTION_UP, 130, 90);
+        assertTrue(mView.copy());
+        a.findViewById(R.id.id_redo).performClick();
+        assertEquals(2, mView.mDataBeanList.size());
+        a.findViewById(R.id.id_undo).performClick();
+        a.findViewById(R.id.id_redo).performClick();
+        assertEquals(2, mView.mDataBeanList.size());
     }
 
     @Test

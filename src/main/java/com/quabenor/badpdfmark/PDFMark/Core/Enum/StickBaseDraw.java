@@ -75,8 +75,7 @@ public abstract class StickBaseDraw {
         paintDrag.setColor(Color.RED);
         paintDrag.setAntiAlias(true);
         paintDrag.setStrokeWidth(5);
-        // This sets the alpha on paint, not on paintDrag.
-        paint.setAlpha(120);
+        paintDrag.setAlpha(120);
         paintDrag.setStyle(Paint.Style.STROKE);
         paintDrag.setStrokeCap(Paint.Cap.ROUND);
 
