@@ -165,6 +165,10 @@ public class GonListActivity extends BaseActivity implements View.OnClickListene
                                                                     YYCutSDK.getInstance(GonListActivity.this).cut(path, true, YYCutSDK.CutShape.Squar, new YYCutSDK.OnYYCutListener() {
                                                                         @Override
                                                                         public void result(boolean success, String message, Bitmap bitmap) {
+                                                                            // A failed or cancelled crop opens nothing.
+                                                                            if (!success) {
+                                                                                return;
+                                                                            }
 
                                                                             // The cropped bitmap is written to app storage
                                                                             // first, because GetGonActivity receives a file path
@@ -206,6 +210,9 @@ public class GonListActivity extends BaseActivity implements View.OnClickListene
                                                             YYCutSDK.getInstance(GonListActivity.this).cut(path, true, YYCutSDK.CutShape.Squar, new YYCutSDK.OnYYCutListener() {
                                                                 @Override
                                                                 public void result(boolean success, String message, Bitmap bitmap) {
+                                                                    if (!success) {
+                                                                        return;
+                                                                    }
 
                                                                     String basePath = ImgUtil.saveBitmpToAPPFile(bitmap, TimeUtils.createID());
 

@@ -623,9 +623,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             //将图片加入到PDF文件中
                             addImage(historyBean.getPdfPath(), logoPath, 10, 10, 100, 100);
                         } catch (DocumentException e) {
-                            // DocumentException is rethrown unchecked. Only IOException reaches
-                            // the failure toast below.
-                            throw new RuntimeException(e);
+                            // A document failure shows the same failure toast as an IOException.
+                            ToastUtil.err("操作失败");
+                            return true;
                         }
                         ToastUtil.success("添加水印成功！");
                     } catch (IOException e) {

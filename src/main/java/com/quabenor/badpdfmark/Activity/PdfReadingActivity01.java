@@ -79,12 +79,13 @@ public class PdfReadingActivity01 extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * The path is kept in a static field rather than an Intent extra, so it must be set here
-     * before the activity starts; onCreate reads it without a null check.
+     * The path also travels as the Intent's "filePath" extra, which onCreate reads back into the
+     * static field, so a reader that the system restores in a new process still has it.
      */
     public static void jump(Context context, String filPath) {
         mFilePath = filPath;
         Intent intent = new Intent(context, PdfReadingActivity01.class);
+        intent.putExtra("filePath", filPath);
         context.startActivity(intent);
     }
 
@@ -111,6 +112,7 @@ public class PdfReadingActivity01 extends BaseActivity implements View.OnClickLi
         });
         // Each visit adds a history record with page counters at 0. The page-change listener below
         // then updates the same bean object and saves it again.
+        mFilePath = getIntent().getStringExtra("filePath");
         File file = new File(mFilePath);
         mHistoryBean = new HistoryBean(null, file.getPath(), file.getName(),
                 "", 0, 0, TimeUtils.getCurrentTime());

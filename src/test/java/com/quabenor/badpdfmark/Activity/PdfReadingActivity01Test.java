@@ -72,6 +72,20 @@ public class PdfReadingActivity01Test {
         assertEquals("content", uri.getScheme());
     }
 
+    /** The system restores the reader in a new process: the static path is gone, the intent is not. */
+    @Test
+    public void reopensAfterProcessRestart() throws Exception {
+        File pdf = TestFiles.pdf("docs/kept.pdf", null, "one");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PdfReadingActivity01.jump(caller, pdf.getPath());
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        java.lang.reflect.Field path = PdfReadingActivity01.class.getDeclaredField("mFilePath");
+        path.setAccessible(true);
+        path.set(null, null);
+        PdfReadingActivity01 r = Robolectric.buildActivity(PdfReadingActivity01.class, intent).setup().get();
+        assertEquals("kept", ((TextView) r.findViewById(android.R.id.title)).getText().toString());
+    }
+
     /** Sign: the add tile opens the signature list; a signature opens the placing screen on the first five pages. */
     @Test
     public void signOpensPlacingWithFirstFivePages() throws Exception {

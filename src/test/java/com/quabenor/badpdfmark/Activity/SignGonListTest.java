@@ -42,6 +42,30 @@ public class SignGonListTest {
         assertEquals(0, SignBeanSqlUtil.getInstance().searchAll().size());
     }
 
+    /** A photo that can't be read: the crop fails and no seal screen opens, from the album or the camera. */
+    @Test
+    public void sealCropFailureOpensNothing() throws Exception {
+        Activity list = Robolectric.buildActivity(GonListActivity.class).setup().get();
+        TestFiles.sd("DCIM/Camera/broken.jpg").createNewFile();
+        for (int source = 0; source < 2; source++) {
+            add(list, source);
+            for (Intent next; (next = shadowOf(list).getNextStartedActivity()) != null; ) {
+                assertFalse(String.valueOf(next.getComponent()).contains(GetGonActivity.class.getName()));
+            }
+        }
+    }
+
+    /** The add button: from the album (source 0, its first image) or the camera (1). */
+    private static void add(Activity list, int source) {
+        list.findViewById(R.id.id_add).performClick();
+        TestFiles.tapItem(source);
+        TestFiles.allow();
+        if (source == 0) {
+            TestFiles.tapItem(0);
+            TestFiles.press(DialogInterface.BUTTON_POSITIVE);
+        }
+    }
+
     /** Album photo: added, tapped big, deleted there; camera photo: added, long-pressed, deleted. */
     private void run(Class<? extends Activity> listCls, Class<? extends Activity> editCls, int ink, boolean square) throws Exception {
         ActivityController<? extends Activity> ctrl = Robolectric.buildActivity(listCls).setup();
@@ -50,13 +74,7 @@ public class SignGonListTest {
         assertEquals(View.VISIBLE, list.findViewById(R.id.id_empty).getVisibility());
         for (int source = 0; source < 2; source++) {
             TestFiles.png(source == 0 ? "album.png" : "DCIM/Camera/shot.jpg", 60 + 20 * source, 40, ink);
-            list.findViewById(R.id.id_add).performClick();
-            TestFiles.tapItem(source);
-            TestFiles.allow();
-            if (source == 0) {
-                TestFiles.tapItem(0);
-                TestFiles.press(DialogInterface.BUTTON_POSITIVE);
-            }
+            add(list, source);
             Intent next = shadowOf(list).getNextStartedActivity();
             assertEquals(editCls.getName(), next.getComponent().getClassName());
             Bitmap photo = BitmapFactory.decodeFile(next.getStringExtra("path"));
