@@ -44,7 +44,6 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** 合并 */
@@ -277,9 +276,9 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View v)
                         {
-                            // Uses the position captured when this cell was bound. The full notify
-                            // rebinds every cell so their captured positions match the list again.
-                            mStringList.remove(position);
+                            // Uses the cell's current position: a drag moves cells without binding
+                            // them again, so the position captured at bind time can be stale.
+                            mStringList.remove(holder.getAdapterPosition());
                             notifyDataSetChanged();
                         }
                     });
@@ -345,6 +344,10 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
                 int fromPosition = viewHolder.getAdapterPosition();//得到当拖拽的viewHolder的Position
 
                 int toPosition = viewHolder1.getAdapterPosition();//拿到当前拖拽到的item的Position
+                // The add tile stays last: it is not moved, and no image takes its place.
+                if (fromPosition == mStringList.size() - 1 || toPosition == mStringList.size() - 1) {
+                    return false;
+                }
                 sortData(fromPosition, toPosition);
 
                 //传入true代表位置移动，传入false代表位置不移动
@@ -395,12 +398,12 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Swaps the two entries, then tells the adapter the item moved so the drag animation stays in
-     * step with the data. Any failure, such as an out-of-range index, is caught and printed.
+     * Moves the entry from one position to the other, shifting those between, as the adapter's
+     * move animation shows it. Any failure, such as an out-of-range index, is caught and printed.
      */
     public void sortData(int from ,int to){
         try {
-            Collections.swap(mStringList, from, to);
+            mStringList.add(to, mStringList.remove(from));
             mCommonAdapter.notifyItemMoved(from, to);
         }catch(Exception e){
             e.printStackTrace();
@@ -478,8 +481,7 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
                                     YYSDK.toast(YYSDK.YToastEnum.success , "合并成功！");
                                     // The loading dialog is dismissed and the next screen opened
                                     // on the UI thread, since this callback may arrive on another
-                                    // thread. The failure branch shows only a toast and does not
-                                    // dismiss the dialog.
+                                    // thread. The failure branch dismisses it there too.
                                     runOnUiThread(new Runnable()
                                     {
                                         @Override
@@ -510,11 +512,25 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
                                     });
                                 }else{
                                     YYSDK.toast(YYSDK.YToastEnum.err, msg);
+                                    runOnUiThread(new Runnable()
+                                    {
+                                        @Override
+                                        public void run()
+                                        {
+                                            if(mLoading!=null){
+                                                mLoading.dismiss();
+                                                mLoading = null;
+                                            }
+                                        }
+                                    });
                                 }
                             }
                         });
                     }catch(Exception e){
                         e.printStackTrace();
+                        mLoading.dismiss();
+                        mLoading = null;
+                        YYSDK.toast(YYSDK.YToastEnum.err, "合成失败：" + e.getMessage());
                     }
                 }
             });

@@ -118,11 +118,14 @@ public class PDFReplaceImgActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Refreshes the grid for the current mSrcPath. An empty path shows the "choose a PDF" message.
-     * Otherwise the images are extracted off the UI thread, and the view is updated back on the UI
-     * thread.
+     * Refreshes the grid for the current mSrcPath, dropping the previous PDF's images and
+     * replacements first. An empty path shows the "choose a PDF" message. Otherwise the images are
+     * extracted off the UI thread, and the view is updated back on the UI thread.
      */
     private void showBitmap() {
+        replaceSet.clear();
+        mImgAdapter = null;
+        mIdGridview.setAdapter(null);
         if (TextUtils.isEmpty(mSrcPath)) {
             mIdEmpty.setVisibility(View.VISIBLE);
             mIdEmptyText.setText("请先选择PDF文件");
@@ -136,8 +139,8 @@ public class PDFReplaceImgActivity extends BaseActivity implements View.OnClickL
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // If the PDF has no images, no new adapter is set, so mImgAdapter
-                            // keeps its previous value, if any.
+                            // If the PDF has no images, no adapter is set and mImgAdapter stays
+                            // null.
                             if (imgList.size() == 0) {
                                 mIdEmpty.setVisibility(View.VISIBLE);
                                 mIdEmptyText.setText("此PDF没有图片可替换");
@@ -343,6 +346,15 @@ public class PDFReplaceImgActivity extends BaseActivity implements View.OnClickL
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // The output file could not be created: the busy dialog goes and the
+                            // failure is shown.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ProgressDialog.getInstance().hide();
+                                    ToastUtil.err("操作失败！");
+                                }
+                            });
                         }
 
                     }
@@ -438,11 +450,13 @@ public class PDFReplaceImgActivity extends BaseActivity implements View.OnClickL
                                         YYCutSDK.getInstance(PDFReplaceImgActivity.this).cutBySize(path, true, (int) matchImgBean.getImgWidth(), (int) matchImgBean.getImgHeight(), new YYCutSDK.OnYYCutListener() {
                                             @Override
                                             public void result(boolean isSuccess, String resultMsg, Bitmap cutBitmap) {
-                                                // This stores the result without checking isSuccess,
-                                                // so whatever cutBitmap the cropper returns becomes
-                                                // the replacement for this image ID.
-                                                replaceSet.put(imgID, cutBitmap);
-                                                notifyDataSetChanged();
+                                                // Only a successful crop becomes the replacement for
+                                                // this image ID; a failed or cancelled one changes
+                                                // nothing.
+                                                if (isSuccess) {
+                                                    replaceSet.put(imgID, cutBitmap);
+                                                    notifyDataSetChanged();
+                                                }
                                             }
                                         });
                                     }

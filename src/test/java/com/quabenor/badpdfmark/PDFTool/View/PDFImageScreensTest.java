@@ -18,18 +18,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import com.yanzhenjie.recyclerview.swipe.touch.DefaultItemTouchHelper;
+import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 import static com.quabenor.badpdfmark.PDFTool.View.PDFBasicToFileActivityTest.started;
+import static com.quabenor.badpdfmark.PDFTool.View.PDFBasicToFileActivityTest.waitFor;
 import static com.quabenor.badpdfmark.PDFTool.View.PDFReplaceScreensTest.album;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +71,41 @@ public class PDFImageScreensTest {
 
         PDFUtils.getInstance().imagesToPdf(Arrays.asList("", ""), TestFiles.sd("x.pdf").getPath(),
                 (ok, m) -> assertFalse(ok || m.isEmpty()));
+    }
+
+    /** Dragging reorders the grid and the list alike; the add tile stays last; delete takes the tapped image. */
+    @Test
+    public void gifImagesDraggedAndDeleted() throws Exception {
+        String[] p = new String[4];
+        for (int i = 0; i < 4; i++) {
+            File empty = TestFiles.sd("gif/p" + i + ".png");
+            empty.createNewFile();
+            p[i] = empty.getPath();
+        }
+        List<String> paths = new ArrayList<>(Arrays.asList(p));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PDFPngToGifActivity.jump(caller, null, paths);
+        Activity a = Robolectric.buildActivity(PDFPngToGifActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        RecyclerView list = a.findViewById(R.id.id_swip_recycleview);
+        Field helper = list.getClass().getDeclaredField("mDefaultItemTouchHelper");
+        helper.setAccessible(true);
+        OnItemMoveListener move = ((DefaultItemTouchHelper) helper.get(list)).getOnItemMoveListener();
+        ShadowLooper.idleMainLooper();
+        // p0 dragged down one row, over p3.
+        assertTrue(move.onItemMove(list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(3)));
+        assertEquals(Arrays.asList(p[1], p[2], p[3], p[0], ""), paths);
+        ShadowLooper.idleMainLooper();
+        assertFalse(move.onItemMove(list.findViewHolderForAdapterPosition(4), list.findViewHolderForAdapterPosition(1)));
+        assertFalse(move.onItemMove(list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(4)));
+        assertEquals(Arrays.asList(p[1], p[2], p[3], p[0], ""), paths);
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.img_del).performClick();
+        assertEquals(Arrays.asList(p[1], p[2], p[3], ""), paths);
+
+        // Empty files are no images: the GIF fails and the busy dialog goes.
+        a.findViewById(R.id.bt_start).performClick();
+        TestFiles.allow();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("合成失败"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.quabenor.badpdfmark.PDFTool.Core.MatchImgBean;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +77,7 @@ public class PDFReplaceScreensTest {
     public void replacesImageAtItsPlace() throws Exception {
         File pdf = twoPagePdf();
         TestFiles.png("pics/red.png", 90, 90, Color.RED);
+        TestFiles.sd("pics/broken.png").createNewFile();
         DataUtil.mFileToolEnum = FileToolEnum.PDF_Replace_Img;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFReplaceImgActivity.class).putExtra("filePath", pdf.getAbsolutePath());
         Activity a = Robolectric.buildActivity(PDFReplaceImgActivity.class, intent).setup().get();
@@ -84,13 +87,18 @@ public class PDFReplaceScreensTest {
         TestFiles.sd("out").mkdirs();
         a.findViewById(R.id.id_des_add).performClick();
         pick("/out");
+        // A photo that can't be read: the crop fails and the cell keeps its image.
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_replac).performClick();
+        TestFiles.allow();
+        album(1);
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_del).getVisibility());
         a.findViewById(R.id.bt_start).performClick();
         assertEquals("请先选择替换一张图片", ShadowToast.getTextOfLatestToast());
 
         for (int round = 0; round < 2; round++) {
             grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_replac).performClick();
             TestFiles.allow();
-            album(1);
+            album(2);
             View cell = grid.getAdapter().getView(0, null, grid);
             Bitmap shown = ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.id_img)).getDrawable()).getBitmap();
             assertEquals(Color.RED, shown.getPixel(30, 20));
@@ -112,5 +120,26 @@ public class PDFReplaceScreensTest {
         assertEquals(old.getImgWidth(), added.getImgWidth(), 0.5f);
         Bitmap drawn = BitmapFactory.decodeByteArray(added.getImageByte(), 0, added.getImageByte().length);
         assertEquals(Color.RED, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+
+        // The output can't be created (a file stands where the folder was): the busy dialog goes.
+        TestFiles.sd("out2").mkdirs();
+        a.findViewById(R.id.id_des_del).performClick();
+        a.findViewById(R.id.id_des_add).performClick();
+        pick("/out2");
+        TestFiles.sd("out2").delete();
+        TestFiles.sd("out2").createNewFile();
+        a.findViewById(R.id.bt_start).performClick();
+        waitFor(() -> "操作失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Another PDF, with no images: the earlier images and replacements are gone.
+        TestFiles.pdf("in/plain.pdf", null, "text");
+        a.findViewById(R.id.id_src_del).performClick();
+        assertNull(grid.getAdapter());
+        a.findViewById(R.id.id_src_add).performClick();
+        pick("/in/plain.pdf");
+        waitFor(() -> "此PDF没有图片可替换".equals(((TextView) a.findViewById(R.id.id_empty_text)).getText().toString()));
+        a.findViewById(R.id.bt_start).performClick();
+        assertEquals("暂无图片可替换", ShadowToast.getTextOfLatestToast());
     }
 }
