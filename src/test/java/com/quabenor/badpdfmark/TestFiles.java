@@ -93,6 +93,21 @@ public class TestFiles {
         context.getSharedPreferences("YYPaySDK", Context.MODE_PRIVATE).edit().putBoolean("vip", vip).commit();
     }
 
+    /** True while this process holds the file open (Linux: an entry of /proc/self/fd points at it). */
+    public static boolean isOpen(File f) throws Exception {
+        String path = f.getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (path.equals(java.nio.file.Files.readSymbolicLink(fd.toPath()).toString())) {
+                    return true;
+                }
+            } catch (java.io.IOException e) {
+                // closed while listing
+            }
+        }
+        return false;
+    }
+
     public static void allow() {
         press(DialogInterface.BUTTON_POSITIVE);
     }

@@ -273,9 +273,10 @@ public class OfficeToPdfUtil {
         File outFile = new File(htmlPath);
         // 如果父目录不存在就创建
         outFile.getParentFile().mkdirs();
-        // This stream and the input stream are not closed in this method.
         FileOutputStream out = new FileOutputStream(outFile);
         XHTMLConverter.getInstance().convert(document, out, options);
+        out.close();
+        is.close();
         return htmlPath;
     }
 
@@ -287,9 +288,10 @@ public class OfficeToPdfUtil {
     public static String formatHtml(String htmlContent) {
         org.jsoup.nodes.Document doc = Jsoup.parse(htmlContent);
         // 1、获取html标签
-        String style = doc.attr("style");
+        Element htmlEle = doc.select("html").first();
+        String style = htmlEle.attr("style");
         if( StringUtils.isNotEmpty(style) && style.contains("width") ){
-            doc.attr("style","");
+            htmlEle.attr("style","");
         }
         // 2、获取div标签，特殊处理
         Elements divElements = doc.select("div");

@@ -32,6 +32,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,6 +118,7 @@ public class PDF_PdfSDK {
             for (int j = 1; j <= pageNum; j++) {
                 parser.processContent(j, listener);
             }
+            reader.close();
             return new OfficResultBean(true, "提取成功", ResultEnum.bitmapList, null, result);
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,6 +144,7 @@ public class PDF_PdfSDK {
                 content.append(PdfTextExtractor.getTextFromPage(reader, i));
                 content.append("\n");
             }
+            reader.close();
             return new OfficResultBean(true, "提取成功", ResultEnum.text, content.toString(), null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,6 +168,7 @@ public class PDF_PdfSDK {
             for (int j = 1; j <= pageNum; j++) {
                 result.addAll(getPageImg(reader, j));
             }
+            reader.close();
             // The suffix is the 1-based position across the whole document, not within the page.
             // For example, the third image overall, sitting on page 2, gets the id "2_3".
             // repalceImg looks up its keys against exactly these ids.
@@ -297,17 +301,19 @@ public class PDF_PdfSDK {
      * @return
      */
     public OfficResultBean repalceText(String inputPath, String outPath, String keyword, String replace) {
+        PdfReader reader = null;
+        FileOutputStream os = null;
         try {
-            PdfReader reader = new PdfReader(inputPath);
-            PdfStamper ps = new PdfStamper(reader, new FileOutputStream(outPath));
+            reader = new PdfReader(inputPath);
+            PdfStamper ps = new PdfStamper(reader, os = new FileOutputStream(outPath));
             // matchAll puts an entry for every page, even when that page's list is empty. This
             // size check is therefore 0 only for a document with no pages, and the real "not
             // found" test is the flattened targetList below.
             Map<Integer, List<MatchTextBean>> targets = matchAll(reader, keyword);
             if (targets.size() == 0) {
                 ToastUtil.err("找不到目标文字！");
-                // This path returns null rather than a failure bean, and the stamper opened above
-                // is left as is.
+                // This path returns null rather than a failure bean; the finally below releases
+                // the reader and the output.
                 return null;
             }
             List<MatchTextBean> targetList = new ArrayList<>();
@@ -370,6 +376,19 @@ public class PDF_PdfSDK {
         } catch (Exception e) {
             e.printStackTrace();
             return new OfficResultBean(false, "替换失败：" + e.getMessage(), null, null, null);
+        } finally {
+            // An early return or a failure leaves the stamper unfinished: its output and the reader
+            // are closed here. After ps.close() closing them again does nothing.
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (reader != null) {
+                reader.close();
+            }
         }
     }
 
@@ -851,6 +870,7 @@ public class PDF_PdfSDK {
                 });
 
             }
+            reader.close();
             Log.d(TAG, "pdf转换解析结束");
             // The result names outPath, but this method itself only logs and saves images; it
             // writes nothing to outPath.
@@ -897,9 +917,11 @@ public class PDF_PdfSDK {
 
     public OfficResultBean pdfToBitmaps(String inputPath) {
         try {
-            // pdfToBitmaps00 returns null on failure, and that null is still wrapped here as
-            // success.
+            // pdfToBitmaps00 returns null on failure, which is reported as a failure.
             List<Bitmap> bitmaps = pdfToBitmaps00(inputPath);
+            if (bitmaps == null) {
+                return new OfficResultBean(false, "转换失败", null, null, null);
+            }
             return new OfficResultBean(true, "转换成功", ResultEnum.bitmapList, "", bitmaps);
         } catch (Exception e) {
             e.printStackTrace();
@@ -982,6 +1004,7 @@ public class PDF_PdfSDK {
         try {
             PdfReader reader = new PdfReader(inputPath);
             int pageNum = reader.getNumberOfPages();
+            reader.close();
             return pageNum;
         } catch (Exception e) {
             // A page count of 0 means the file could not be read, and it cannot be told apart from

@@ -70,6 +70,9 @@ public class PDF_PdfSDKTest {
         assertEquals("1_1", imgs.get(0).getImgID());
         assertEquals("2_2", imgs.get(1).getImgID());
         assertEquals("2_3", imgs.get(2).getImgID());
+        assertEquals(2, PDF_PdfSDK.getInstance().getPdfSize(f.getAbsolutePath()));
+        assertTrue(PDF_PdfSDK.getInstance().pdfToWord00(f.getAbsolutePath(), TestFiles.sd("imgs.docx").getAbsolutePath()).isSuccess);
+        assertFalse(TestFiles.isOpen(f));
     }
 
     @Test

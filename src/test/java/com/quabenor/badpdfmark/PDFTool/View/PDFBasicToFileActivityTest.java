@@ -105,6 +105,7 @@ public class PDFBasicToFileActivityTest {
         Activity text = Robolectric.buildActivity(PDFGetTextActivity.class, next).setup().get();
         String shown = ((EditText) text.findViewById(R.id.id_result)).getText().toString();
         assertTrue(shown, shown.contains(L1) && shown.contains(L2));
+        assertFalse(TestFiles.isOpen(TestFiles.sd("in/doc.pdf")));
         text.findViewById(android.R.id.button2).performClick();
         ClipboardManager cm = (ClipboardManager) text.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(shown.trim(), cm.getPrimaryClip().getItemAt(0).getText().toString());
@@ -152,7 +153,14 @@ public class PDFBasicToFileActivityTest {
             ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
             ImageView big = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
             assertEquals(DataUtil.mBitmapList.get(0).getWidth(), ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth());
+            assertFalse(TestFiles.isOpen(TestFiles.sd("in/doc.pdf")));
         }
+        // A file that is no PDF: the pages can't be rendered and the run fails.
+        try (FileOutputStream out = new FileOutputStream(TestFiles.sd("in/bad.pdf"))) {
+            out.write("not a pdf".getBytes());
+        }
+        run(FileToolEnum.PDF_Bitmaps, "/in/bad.pdf", null);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("转换失败"));
     }
 
     @Test

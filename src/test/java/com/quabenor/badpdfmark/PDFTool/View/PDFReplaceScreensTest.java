@@ -57,6 +57,8 @@ public class PDFReplaceScreensTest {
         assertEquals("请先输入替换后的文字", ShadowToast.getTextOfLatestToast());
         replace(a, "absent", "NEW");
         waitFor(() -> "找不到关键字".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(TestFiles.isOpen(pdf));
+        assertFalse(TestFiles.isOpen(TestFiles.sd("out/doc_替换文字.pdf")));
         replace(a, "first", "NEWWORD");
         File out = output("doc_替换文字.pdf");
         assertTrue(TestFiles.text(out, 1).contains("NEWWORD"));
@@ -84,6 +86,7 @@ public class PDFReplaceScreensTest {
         final GridView grid = a.findViewById(R.id.id_gridview);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(1, grid.getAdapter().getCount());
+        assertFalse(TestFiles.isOpen(pdf));
         TestFiles.sd("out").mkdirs();
         a.findViewById(R.id.id_des_add).performClick();
         pick("/out");
