@@ -48,6 +48,7 @@ import com.quabenor.badpdfmark.Util.DataUtil;
 import com.quabenor.badpdfmark.Util.DebugUtli;
 import com.quabenor.badpdfmark.Util.ImgUtil;
 import com.quabenor.badpdfmark.Util.LayoutDialogUtil;
+import com.quabenor.badpdfmark.Util.MyIntent;
 import com.quabenor.badpdfmark.Util.TimeUtils;
 import com.quabenor.badpdfmark.wxapi.AboutUsActivity;
 import com.quabenor.badpdfmark.wxapi.DelUserActivity;
@@ -569,10 +570,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 case 2:
                                     try {
                                         // Hands the selected record's PDF to another app.
-                                        Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        intent.setDataAndType(FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", new File(historyBean.getPdfPath())), "application/pdf");
-                                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                        startActivity(intent);
+                                        MyIntent.openFile(MainActivity.this, historyBean.getPdfPath());
                                     } catch (Exception e) {
                                         ToastUtil.err("暂无程序可以打开！");
                                     }
