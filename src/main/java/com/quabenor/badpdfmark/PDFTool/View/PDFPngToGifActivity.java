@@ -487,10 +487,7 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void run()
                                         {
-                                            if(mLoading!=null){
-                                                mLoading.dismiss();
-                                                mLoading = null;
-                                            }
+                                            hideLoading();
 
                                             List<String> newList = new ArrayList<>();
                                             // Collects every entry except the trailing add tile.
@@ -517,10 +514,7 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void run()
                                         {
-                                            if(mLoading!=null){
-                                                mLoading.dismiss();
-                                                mLoading = null;
-                                            }
+                                            hideLoading();
                                         }
                                     });
                                 }
@@ -528,13 +522,20 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
                         });
                     }catch(Exception e){
                         e.printStackTrace();
-                        mLoading.dismiss();
-                        mLoading = null;
+                        hideLoading();
                         YYSDK.toast(YYSDK.YToastEnum.err, "合成失败：" + e.getMessage());
                     }
                 }
             });
 
+        }
+    }
+
+    /** Dismisses the loading dialog, if it is still shown; on the UI thread. */
+    private void hideLoading(){
+        if(mLoading!=null){
+            mLoading.dismiss();
+            mLoading = null;
         }
     }
 }
