@@ -59,14 +59,14 @@ public class PDF_PdfSDK {
      */
     private static final String TAG = "PDF_PdfSDK";
     /**
-     * Running image counter for pdfToWord00; it is reset to 1 at the start of each page, so file
-     * names restart per page.
+     * Running image counter for pdfToWordImagesOnly; it is reset to 1 at the start of each page, so
+     * file names restart per page.
      */
     private int mPicNum;
 
     /**
      * Eagerly created single instance. The only field that holds state between calls is mPicNum,
-     * and only pdfToWord00 uses it.
+     * and only pdfToWordImagesOnly uses it.
      */
     private static final PDF_PdfSDK ourInstance = new PDF_PdfSDK();
 
@@ -786,7 +786,7 @@ public class PDF_PdfSDK {
      * @param inputPath
      * @param outPath
      */
-    public OfficResultBean pdfToWord00(String inputPath, String outPath) {
+    public OfficResultBean pdfToWordImagesOnly(String inputPath, String outPath) {
 
         try {
             Log.d(TAG, "开始转换pageNumber");
@@ -902,11 +902,11 @@ public class PDF_PdfSDK {
         try {
             OfficResultBean result = pdfToBitmaps(inputPath);
             List<Bitmap> bitmaps = result.getBitmapList();
-            Bitmap[] aaa = new Bitmap[bitmaps.size()];
-            bitmaps.toArray(aaa);
+            Bitmap[] bitmapArray = new Bitmap[bitmaps.size()];
+            bitmaps.toArray(bitmapArray);
             // The pages are joined with a 10-unit gap. Every rendered page is kept in memory until
             // the merge is done.
-            Bitmap lastBit = BaseOfficUtils.mergeBitmapList(true, 10, aaa);
+            Bitmap lastBit = BaseOfficUtils.mergeBitmapList(true, 10, bitmapArray);
             BaseOfficUtils.saveBitmpToFile(lastBit, new File(outputPath));
             return new OfficResultBean(true, "转换成功", ResultEnum.png, outputPath, null);
         } catch (Exception e) {
@@ -917,8 +917,8 @@ public class PDF_PdfSDK {
 
     public OfficResultBean pdfToBitmaps(String inputPath) {
         try {
-            // pdfToBitmaps00 returns null on failure, which is reported as a failure.
-            List<Bitmap> bitmaps = pdfToBitmaps00(inputPath);
+            // pdfToBitmapList returns null on failure, which is reported as a failure.
+            List<Bitmap> bitmaps = pdfToBitmapList(inputPath);
             if (bitmaps == null) {
                 return new OfficResultBean(false, "转换失败", null, null, null);
             }
@@ -935,7 +935,7 @@ public class PDF_PdfSDK {
      * @param filePath 完整pdf文件路径
      * @return
      */
-    public List<Bitmap> pdfToBitmaps00(String filePath) {
+    public List<Bitmap> pdfToBitmapList(String filePath) {
         List<Bitmap> bitmaps = new ArrayList<>();
         try {
             File pdfFile = new File(filePath);
@@ -946,9 +946,9 @@ public class PDF_PdfSDK {
                 // The output width is fixed at twice MyApp.mWidth and the height follows the
                 // page's aspect ratio. For example, with mWidth 1080 a 612 by 792 page renders at
                 // 2160 by 2795.
-                float rips = (float) page.getHeight() / (float) page.getWidth();
+                float ratio = (float) page.getHeight() / (float) page.getWidth();
                 int width = MyApp.mWidth * 2;
-                int height = (int) (width * rips);
+                int height = (int) (width * ratio);
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 // PdfRenderer allows only one open page at a time, so each page is closed before
                 // the next openPage.

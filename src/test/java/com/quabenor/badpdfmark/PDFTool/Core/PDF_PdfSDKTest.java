@@ -71,7 +71,7 @@ public class PDF_PdfSDKTest {
         assertEquals("2_2", imgs.get(1).getImgID());
         assertEquals("2_3", imgs.get(2).getImgID());
         assertEquals(2, PDF_PdfSDK.getInstance().getPdfSize(f.getAbsolutePath()));
-        assertTrue(PDF_PdfSDK.getInstance().pdfToWord00(f.getAbsolutePath(), TestFiles.sd("imgs.docx").getAbsolutePath()).isSuccess);
+        assertTrue(PDF_PdfSDK.getInstance().pdfToWordImagesOnly(f.getAbsolutePath(), TestFiles.sd("imgs.docx").getAbsolutePath()).isSuccess);
         assertFalse(TestFiles.isOpen(f));
     }
 
