@@ -82,10 +82,10 @@ public class PdfReadingActivity01 extends BaseActivity implements View.OnClickLi
      * The path also travels as the Intent's "filePath" extra, which onCreate reads back into the
      * static field, so a reader that the system restores in a new process still has it.
      */
-    public static void jump(Context context, String filPath) {
-        mFilePath = filPath;
+    public static void jump(Context context, String filePath) {
+        mFilePath = filePath;
         Intent intent = new Intent(context, PdfReadingActivity01.class);
-        intent.putExtra("filePath", filPath);
+        intent.putExtra("filePath", filePath);
         context.startActivity(intent);
     }
 
@@ -161,8 +161,7 @@ public class PdfReadingActivity01 extends BaseActivity implements View.OnClickLi
                     case 0:
                         // Deletes the file on disk and its history row, then closes the reader,
                         // since the loaded path is no longer valid.
-                        String filePath = mFilePath;
-                        new File(filePath).delete();
+                        new File(mFilePath).delete();
                         HistoryBeanSqlUtil.getInstance().delByPath(mFilePath);
                         finish();
                         break;
@@ -195,17 +194,15 @@ public class PdfReadingActivity01 extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(filePath)) {
             ToastUtil.err("分享失败！");
         } else {// 调用系统方法分享文件
-            Uri shareFileUri;
             File shareFile = new File(filePath);
             Uri fileUri = Uri.fromFile(shareFile);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(context,
                         context.getPackageName() + ".fileprovider", shareFile);
             }
-            shareFileUri = fileUri;
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, shareFileUri);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
             // 设置分享文件的MIME类型
             shareIntent.setType("*/*");
             // Starting an activity from a non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
@@ -293,7 +290,7 @@ public class PdfReadingActivity01 extends BaseActivity implements View.OnClickLi
                     }
                     List<Bitmap> bitmapList = pdfToBitmaps(mFilePath);
                     LogUtil.d(TAG, "bitmapList.size()=" + bitmapList.size());
-                    Bitmap bitmap = mergeBitmapList01(true, 0, bitmapList);
+                    Bitmap bitmap = mergeBitmapListInOnePass(true, 0, bitmapList);
                     // The merged pages are saved as a JPEG under a freshly created ID. addPath
                     // later decodes this path as the page image for the mark.
                     mImgPath = ImgUtil.saveBitmpToAPPFileJpg(bitmap, TimeUtils.createID());
@@ -356,30 +353,30 @@ public class PdfReadingActivity01 extends BaseActivity implements View.OnClickLi
      * and 1397 with interval 0 give a 1080 x 2794 result. An empty list gives width and height 0,
      * which Bitmap.createBitmap rejects.
      */
-    public Bitmap mergeBitmapList01(boolean isVertical, int intervalVlue, List<Bitmap> bitmaps) {
+    public Bitmap mergeBitmapListInOnePass(boolean isVertical, int intervalVlue, List<Bitmap> bitmaps) {
         int width;
         int height;
-        int localHeigth = 0;
-        int localWeight = 0;
+        int localHeight = 0;
+        int localWidth = 0;
         int localEachHeight;
-        for (Bitmap bitmap1 : bitmaps) {
+        for (Bitmap bitmap : bitmaps) {
             // Only this re-encoded copy is measured; the drawing loop below draws the bitmaps from
             // the list.
-            bitmap1 = bitmapPress(bitmap1);
+            bitmap = bitmapPress(bitmap);
             if (isVertical) {//竖直拼接
-                localHeigth = localHeigth + bitmap1.getHeight() + intervalVlue;
-                if (bitmap1.getWidth() > localWeight)
-                    localWeight = bitmap1.getWidth();
+                localHeight = localHeight + bitmap.getHeight() + intervalVlue;
+                if (bitmap.getWidth() > localWidth)
+                    localWidth = bitmap.getWidth();
             } else {//水平拼接
-                localWeight = localWeight + bitmap1.getWidth() + intervalVlue;
-                if (bitmap1.getHeight() > localHeigth)
-                    localHeigth = bitmap1.getHeight();
+                localWidth = localWidth + bitmap.getWidth() + intervalVlue;
+                if (bitmap.getHeight() > localHeight)
+                    localHeight = bitmap.getHeight();
             }
         }
-        width = localWeight;
-        height = localHeigth;
-        localHeigth = 0;
-        localWeight = 0;
+        width = localWidth;
+        height = localHeight;
+        localHeight = 0;
+        localWidth = 0;
         // Sums of many page heights can be very large, and an ARGB_8888 bitmap takes 4 bytes per
         // pixel. pdfToBitmaps caps the list at five pages, which bounds the size on that path.
         Bitmap outBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -396,27 +393,27 @@ public class PdfReadingActivity01 extends BaseActivity implements View.OnClickLi
                 localEachHeight = bitmap.getHeight();
                 // The output bitmap was created with exactly this width, so this offset is always
                 // 0 and pages are left-aligned. Narrower pages leave white space on the right.
-                localWeight = (width - outBitmap.getWidth()) / 2;
-                Log.d(TAG, "drawBitmap:" + localHeigth + ":" + height);
+                localWidth = (width - outBitmap.getWidth()) / 2;
+                Log.d(TAG, "drawBitmap:" + localHeight + ":" + height);
                 // A failed draw is swallowed, so that page's area stays white and the next page is
                 // still placed below it.
                 try {
-                    canvas.drawBitmap(bitmap, localWeight, localHeigth, null);//x，y为图片在当前画布上的坐标
+                    canvas.drawBitmap(bitmap, localWidth, localHeight, null);//x，y为图片在当前画布上的坐标
                 } catch (Exception e) {
 
                 }
-                localHeigth += intervalVlue + localEachHeight;
+                localHeight += intervalVlue + localEachHeight;
 
 
             } else {
                 // As in the vertical case, this is always 0, so pages are top-aligned.
-                localHeigth = (height - outBitmap.getHeight()) / 2;
+                localHeight = (height - outBitmap.getHeight()) / 2;
                 try {
-                    canvas.drawBitmap(bitmap, localWeight, localHeigth, null);
+                    canvas.drawBitmap(bitmap, localWidth, localHeight, null);
                 } catch (Exception e) {
 
                 }
-                localWeight += intervalVlue + bitmap.getWidth();
+                localWidth += intervalVlue + bitmap.getWidth();
 
 
             }
@@ -431,24 +428,24 @@ public class PdfReadingActivity01 extends BaseActivity implements View.OnClickLi
     public Bitmap mergeBitmapList(boolean isVertical, int intervalVlue, Bitmap... bitmaps) {
         int width;
         int height;
-        int localHeigth = 0;
-        int localWeight = 0;
+        int localHeight = 0;
+        int localWidth = 0;
         int localEachHeight;
         for (Bitmap bitmap : bitmaps) {
             if (isVertical) {//竖直拼接
-                localHeigth = localHeigth + bitmap.getHeight() + intervalVlue;
-                if (bitmap.getWidth() > localWeight)
-                    localWeight = bitmap.getWidth();
+                localHeight = localHeight + bitmap.getHeight() + intervalVlue;
+                if (bitmap.getWidth() > localWidth)
+                    localWidth = bitmap.getWidth();
             } else {//水平拼接
-                localWeight = localWeight + bitmap.getWidth() + intervalVlue;
-                if (bitmap.getHeight() > localHeigth)
-                    localHeigth = bitmap.getHeight();
+                localWidth = localWidth + bitmap.getWidth() + intervalVlue;
+                if (bitmap.getHeight() > localHeight)
+                    localHeight = bitmap.getHeight();
             }
         }
-        width = localWeight;
-        height = localHeigth;
-        localHeigth = 0;
-        localWeight = 0;
+        width = localWidth;
+        height = localHeight;
+        localHeight = 0;
+        localWidth = 0;
         Bitmap outBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(outBitmap);
         Rect rect = new Rect(0, 0, width, height);
@@ -460,16 +457,16 @@ public class PdfReadingActivity01 extends BaseActivity implements View.OnClickLi
         for (Bitmap bitmap : bitmaps) {
             if (isVertical) {
                 localEachHeight = bitmap.getHeight();
-                // Always 0, for the same reason as in mergeBitmapList01.
-                localWeight = (width - outBitmap.getWidth()) / 2;
-                Log.d(TAG, "drawBitmap:" + localHeigth + ":" + height);
-                canvas.drawBitmap(bitmap, localWeight, localHeigth, null);//x，y为图片在当前画布上的坐标
-                localHeigth += intervalVlue + localEachHeight;
+                // Always 0, for the same reason as in mergeBitmapListInOnePass.
+                localWidth = (width - outBitmap.getWidth()) / 2;
+                Log.d(TAG, "drawBitmap:" + localHeight + ":" + height);
+                canvas.drawBitmap(bitmap, localWidth, localHeight, null);//x，y为图片在当前画布上的坐标
+                localHeight += intervalVlue + localEachHeight;
 
             } else {
-                localHeigth = (height - outBitmap.getHeight()) / 2;
-                canvas.drawBitmap(bitmap, localWeight, localHeigth, null);
-                localWeight += intervalVlue + bitmap.getWidth();
+                localHeight = (height - outBitmap.getHeight()) / 2;
+                canvas.drawBitmap(bitmap, localWidth, localHeight, null);
+                localWidth += intervalVlue + bitmap.getWidth();
             }
         }
         return outBitmap;

@@ -158,9 +158,9 @@ public class PdfReadingActivity01Test {
 
     /** Pages of 40x10 red, 30x20 green and 40x30 blue: stacked at x 0, white where a page is narrower. */
     @Test
-    public void mergeBitmapList01StacksTopToBottom() {
+    public void mergeBitmapListInOnePassStacksTopToBottom() {
         PdfReadingActivity01 r = open(new File("none.pdf"));
-        Bitmap out = r.mergeBitmapList01(true, 0, Arrays.asList(fill(40, 10, Color.RED), fill(30, 20, Color.GREEN), fill(40, 30, Color.BLUE)));
+        Bitmap out = r.mergeBitmapListInOnePass(true, 0, Arrays.asList(fill(40, 10, Color.RED), fill(30, 20, Color.GREEN), fill(40, 30, Color.BLUE)));
         assertEquals(40, out.getWidth());
         assertEquals(60, out.getHeight());
         assertEquals(Color.RED, out.getPixel(5, 5));
