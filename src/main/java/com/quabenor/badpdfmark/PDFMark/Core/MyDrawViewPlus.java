@@ -156,11 +156,11 @@ public class MyDrawViewPlus extends View {
                         /**
                          * 被选中
                          *
-                         * @param ID1 被选中的数据ID
+                         * @param ID 被选中的数据ID
                          */
                         @Override
-                        public void onChoseID(String ID1) {
-                            mChoseID = ID1;
+                        public void onChoseID(String ID) {
+                            mChoseID = ID;
                             if (mSetttingLayout != null) {
                                 if (mSetttingLayout.getVisibility() == View.GONE) {
                                     mSetttingLayout.setVisibility(View.VISIBLE);
@@ -308,7 +308,6 @@ public class MyDrawViewPlus extends View {
         mHeight = getHeight();
 
         for (Map.Entry<StickEnum, StickBaseDraw> entry : mBaseDrawMap.entrySet()) {
-            StickEnum key = entry.getKey();
             StickBaseDraw value = entry.getValue();
 
             //设置宽高
@@ -321,7 +320,6 @@ public class MyDrawViewPlus extends View {
      */
     public Bitmap getBitmap() {
         for (Map.Entry<StickEnum, StickBaseDraw> entry : mBaseDrawMap.entrySet()) {
-            StickEnum key = entry.getKey();
             StickBaseDraw value = entry.getValue();
             value.clearChose();
         }
@@ -344,7 +342,6 @@ public class MyDrawViewPlus extends View {
         mStickEnumNow = stickEnum;
         //需要清除所有的chose
         for (Map.Entry<StickEnum, StickBaseDraw> entry : mBaseDrawMap.entrySet()) {
-            StickEnum key = entry.getKey();
             StickBaseDraw value = entry.getValue();
             value.clearChose();
         }
@@ -363,7 +360,6 @@ public class MyDrawViewPlus extends View {
         mStickEnumNow = stickEnum;
         //需要清除所有的chose
         for (Map.Entry<StickEnum, StickBaseDraw> entry : mBaseDrawMap.entrySet()) {
-            StickEnum key = entry.getKey();
             StickBaseDraw value = entry.getValue();
             value.clearChose();
         }
@@ -399,7 +395,6 @@ public class MyDrawViewPlus extends View {
         mStickEnumNow = stickEnum;
         //需要清除所有的chose
         for (Map.Entry<StickEnum, StickBaseDraw> entry : mBaseDrawMap.entrySet()) {
-            StickEnum key = entry.getKey();
             StickBaseDraw value = entry.getValue();
             value.clearChose();
         }
@@ -515,8 +510,7 @@ public class MyDrawViewPlus extends View {
                 if (bitmap != null) {
                     resultBean.setAlpha(255);
                     copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    Bitmap finalCopy = copy;
-                    resultBean.setBitmapString(StickDrawUtils.bitmapToString(finalCopy));
+                    resultBean.setBitmapString(StickDrawUtils.bitmapToString(copy));
                 }
 
                 mDataBeanList.add(resultBean);
@@ -588,7 +582,6 @@ public class MyDrawViewPlus extends View {
         StickDrawUtils.setDrawColor(context, color);
 
         for (Map.Entry<StickEnum, StickBaseDraw> entry : mBaseDrawMap.entrySet()) {
-            StickEnum key = entry.getKey();
             StickBaseDraw value = entry.getValue();
             value.setColor(color);
         }
@@ -608,7 +601,6 @@ public class MyDrawViewPlus extends View {
         getDrawView().setStrokeWidth(strokeWidth);
         StickDrawUtils.setDrawStrokeWidth(context, strokeWidth);
         for (Map.Entry<StickEnum, StickBaseDraw> entry : mBaseDrawMap.entrySet()) {
-            StickEnum key = entry.getKey();
             StickBaseDraw value = entry.getValue();
             value.setStrokeWidth(strokeWidth);
         }

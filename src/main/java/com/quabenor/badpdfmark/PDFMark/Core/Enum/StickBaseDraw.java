@@ -193,7 +193,7 @@ public abstract class StickBaseDraw {
      * Hit radius in pixels around each corner. It is also the lower bound for the size of the
      * remove icon.
      */
-    int touchRadio = 40;
+    int touchRadius = 40;
     int mOffX0;
     int mOffY0;
     int mWidth;

@@ -193,7 +193,7 @@ public class StickView_Bitmap extends StickBaseDraw {
             // Rotates about the rect centre, and the drawing is restored at the end of each pass,
             // so one sticker's rotation never affects the next.
             canvas.rotate(rotate, rectF.centerX(), rectF.centerY());
-            float r = Math.max(touchRadio, dataBean.getStrokeWith() * 2);
+            float r = Math.max(touchRadius, dataBean.getStrokeWith() * 2);
             int width = (int) rectF.width();
             // Scales the bitmap to the rect width while keeping its aspect ratio, then centres it
             // vertically. For example, a rect 100 high with a 60-high bitmap gives an offset of
@@ -343,11 +343,11 @@ public class StickView_Bitmap extends StickBaseDraw {
             RectF rectF = dataBean.getRectF();
             int rotate = dataBean.getRotate();
             Point[] points = StickDrawUtils.rotateRect(rectF, rotate);
-            float r = Math.max(touchRadio, dataBean.getStrokeWith() * 2);
-            double d0 = StickDrawUtils.distance((int) x, (int) y, (int) points[0].x, (int) points[0].y);
-            double d1 = StickDrawUtils.distance((int) x, (int) y, (int) points[1].x, (int) points[1].y);
-            double d2 = StickDrawUtils.distance((int) x, (int) y, (int) points[2].x, (int) points[2].y);
-            double d3 = StickDrawUtils.distance((int) x, (int) y, (int) points[3].x, (int) points[3].y);
+            float r = Math.max(touchRadius, dataBean.getStrokeWith() * 2);
+            double d0 = StickDrawUtils.distance(x, y, points[0].x, points[0].y);
+            double d1 = StickDrawUtils.distance(x, y, points[1].x, points[1].y);
+            double d2 = StickDrawUtils.distance(x, y, points[2].x, points[2].y);
+            double d3 = StickDrawUtils.distance(x, y, points[3].x, points[3].y);
             // Corners are checked in order 0..3, so where hit circles overlap on a small rect, the
             // lower-numbered corner wins.
             mMoveType = 0;
@@ -385,7 +385,7 @@ public class StickView_Bitmap extends StickBaseDraw {
                 } else if (mMoveType == 3) {
                     mScaleX0 = mRectFChose.centerX();
                     mScaleY0 = mRectFChose.centerY();
-                    mDistanceScale0 = StickDrawUtils.distance((int) mScaleX0, (int) mScaleY0, (int) points[1].x, (int) points[1].y);
+                    mDistanceScale0 = StickDrawUtils.distance((int) mScaleX0, (int) mScaleY0, points[1].x, points[1].y);
 
                 }
                 break;
@@ -439,15 +439,15 @@ public class StickView_Bitmap extends StickBaseDraw {
 
     public void setSizePercent(int sizePercent) {
         if (mDrawDataBeanChose != null) {
-            Bitmap bitmapString = StickDrawUtils.stringToBitMap(mDrawDataBeanChose.getBitmapString());
+            Bitmap bitmap = StickDrawUtils.stringToBitMap(mDrawDataBeanChose.getBitmapString());
             RectF rectF = mDrawDataBeanChose.getRectF();
             float centerX = rectF.centerX();
             float centerY = rectF.centerY();
             // Size is a percentage of the decoded bitmap's native size, not of the current rect,
             // and the centre is kept. For example, 50% of 200x100 gives 100x50. Integer division
             // truncates before the result is stored as a float.
-            float width = bitmapString.getWidth()*sizePercent/100;
-            float height = bitmapString.getHeight()*sizePercent/100;
+            float width = bitmap.getWidth()*sizePercent/100;
+            float height = bitmap.getHeight()*sizePercent/100;
             float left = centerX-width/2;
             float top = centerY-height/2;
             RectF _rectF = new RectF(left, top, left+width, top+height);
