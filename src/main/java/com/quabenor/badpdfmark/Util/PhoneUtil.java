@@ -43,12 +43,10 @@ public class PhoneUtil {
      * 先读取已保存的用户ID，没有则从SD卡文件读取，仍没有则随机生成并保存
      */
     public static String getIMEIOld(Context cont) {
-        String d1 = "";
-
-        d1 = DataUtil.getUserID(cont);
-        if (!TextUtils.isEmpty(d1)) {
+        String userID = DataUtil.getUserID(cont);
+        if (!TextUtils.isEmpty(userID)) {
             Log.d("PhoneUtil", "getRealID005:");
-            return d1;
+            return userID;
         }
         if (YYPerUtils.hasSD()) {
             try {
@@ -61,45 +59,44 @@ public class PhoneUtil {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                d1 = getFileString(file);
-                Log.d("PhoneUtil", "getRealID003:" + d1);
+                userID = getFileString(file);
+                Log.d("PhoneUtil", "getRealID003:" + userID);
                 // A new ID is appFlag plus 16 random characters. It is written to both the file
                 // and the preferences so later calls return it from the first step.
-                if (TextUtils.isEmpty(d1)) {
-                    Log.d("PhoneUtil", "getRealID003:0000=" + d1);
-                    d1 = ADSDK.appFlag + RandomUtil.getRandomString(16);
-                    saveIDFile(file, d1);
-                    DataUtil.setUserID(cont, d1);
-                    return d1;
+                if (TextUtils.isEmpty(userID)) {
+                    Log.d("PhoneUtil", "getRealID003:0000=" + userID);
+                    userID = ADSDK.appFlag + RandomUtil.getRandomString(16);
+                    saveIDFile(file, userID);
+                    DataUtil.setUserID(cont, userID);
+                    return userID;
                 }
-                Log.d("PhoneUtil", "getRealID003:1111=" + d1);
-                DataUtil.setUserID(cont, d1);
-                return d1;
+                Log.d("PhoneUtil", "getRealID003:1111=" + userID);
+                DataUtil.setUserID(cont, userID);
+                return userID;
 
             } catch (IOException e) {
                 e.printStackTrace();
                 // If creating or reading the file failed, the ID is kept only in preferences.
-                if (TextUtils.isEmpty(d1)) {
-                    d1 = ADSDK.appFlag + RandomUtil.getRandomString(16);
+                if (TextUtils.isEmpty(userID)) {
+                    userID = ADSDK.appFlag + RandomUtil.getRandomString(16);
                 }
-                Log.d("PhoneUtil", "getRealID003:22222=" + d1);
-                DataUtil.setUserID(cont, d1);
-                return d1;
+                Log.d("PhoneUtil", "getRealID003:22222=" + userID);
+                DataUtil.setUserID(cont, userID);
+                return userID;
             }
 
         } else {
             // Without external storage, nothing is saved, so each call here returns a different
             // ID.
             Log.d("PhoneUtil", "getRealID004:");
-            d1 = ADSDK.appFlag + RandomUtil.getRandomString(16);
-            return d1;
+            userID = ADSDK.appFlag + RandomUtil.getRandomString(16);
+            return userID;
         }
     }
 
     public static String getModel() {
         try {
-            String str = Build.MODEL;
-            return str;
+            return Build.MODEL;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -108,8 +105,7 @@ public class PhoneUtil {
 
     public static String getBrand() {
         try {
-            String str = Build.BRAND;
-            return str;
+            return Build.BRAND;
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -120,8 +116,7 @@ public class PhoneUtil {
     public static String getSystemVersion() {
 
         try {
-            String str = Build.VERSION.RELEASE;
-            return str;
+            return Build.VERSION.RELEASE;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,9 +127,7 @@ public class PhoneUtil {
 
         try {
             String pn = MyApp.getContext().getPackageName();
-            String str = MyApp.getContext().getPackageManager().getPackageInfo(pn, 0).versionName;
-
-            return str;
+            return MyApp.getContext().getPackageManager().getPackageInfo(pn, 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,8 +139,7 @@ public class PhoneUtil {
 
         try {
             String pn = MyApp.getContext().getPackageName();
-            String str = MyApp.getContext().getPackageManager().getPackageInfo(pn, 0).versionName;
-            return str;
+            return MyApp.getContext().getPackageManager().getPackageInfo(pn, 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,8 +151,7 @@ public class PhoneUtil {
 
         try {
             String pn = MyApp.getContext().getPackageName();
-            String str = MyApp.getContext().getPackageManager().getPackageInfo(pn, 0).versionName;
-            return str;
+            return MyApp.getContext().getPackageManager().getPackageInfo(pn, 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,8 +163,7 @@ public class PhoneUtil {
 
         try {
             String pn = MyApp.getContext().getPackageName();
-            int str = MyApp.getContext().getPackageManager().getPackageInfo(pn, 0).versionCode;
-            return str;
+            return MyApp.getContext().getPackageManager().getPackageInfo(pn, 0).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -297,12 +287,12 @@ public class PhoneUtil {
         }
     }
 
-    public static void saveIDFile(File file, String id_count) {
+    public static void saveIDFile(File file, String id) {
 
         try {
             // Overwrites any previous content of the file.
             FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(id_count.getBytes());
+            outputStream.write(id.getBytes());
             outputStream.close();
 
         } catch (Exception e) {
