@@ -144,11 +144,11 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
         mIdSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i1, boolean b)
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
                 // The seek bar progress is used directly as tenths of a second. A progress of 0
                 // gives a zero delay.
-                mDelay = i1;
+                mDelay = progress;
                 DecimalFormat df = new DecimalFormat("0.0");
                 String value = df.format(mDelay /10f);
                 mIdDelay.setText(value + "秒");
@@ -169,11 +169,11 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
         mIdWidthSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i1, boolean b)
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
                 // The seek bar value is the output GIF width in pixels and is passed straight to
                 // makeGif.
-                mWidth = i1;
+                mWidth = progress;
 
                 mIdPix.setText(mWidth + "像素");
             }
@@ -190,10 +190,10 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
-        // Despite the variable name, this is the screen width. It sets the width bar's start
-        // position, and that also triggers the listener that updates mWidth and the label.
-        int winHeight = getResources().getDisplayMetrics().widthPixels;
-        mIdWidthSeekbar.setProgress(winHeight);
+        // The screen width sets the width bar's start position, and that also triggers the
+        // listener that updates mWidth and the label.
+        int winWidth = getResources().getDisplayMetrics().widthPixels;
+        mIdWidthSeekbar.setProgress(winWidth);
         mIdSeekbar.setProgress(10);
 
 
@@ -335,7 +335,7 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
         OnItemMoveListener onItemMoveListener = new OnItemMoveListener()
         {
             @Override
-            public boolean onItemMove(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1)
+            public boolean onItemMove(RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder targetHolder)
             {
 
 
@@ -343,7 +343,7 @@ public class PDFPngToGifActivity extends BaseActivity implements View.OnClickLis
                 // match mStringList's current indices.
                 int fromPosition = viewHolder.getAdapterPosition();//得到当拖拽的viewHolder的Position
 
-                int toPosition = viewHolder1.getAdapterPosition();//拿到当前拖拽到的item的Position
+                int toPosition = targetHolder.getAdapterPosition();//拿到当前拖拽到的item的Position
                 // The add tile stays last: it is not moved, and no image takes its place.
                 if (fromPosition == mStringList.size() - 1 || toPosition == mStringList.size() - 1) {
                     return false;

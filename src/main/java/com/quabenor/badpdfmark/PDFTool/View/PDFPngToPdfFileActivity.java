@@ -96,8 +96,7 @@ public class PDFPngToPdfFileActivity extends BaseActivity implements View.OnClic
                     if (TextUtils.isEmpty(msg)) {
                         ToastUtil.err("分享失败！");
                     } else {
-                        Uri uri;
-                        uri = Uri.fromFile(new File(msg));
+                        Uri uri = Uri.fromFile(new File(msg));
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //android 7.0需要对身份进行校验
                             uri = FileProvider.getUriForFile(PDFPngToPdfFileActivity.this, getPackageName() + ".fileprovider", new File(msg));

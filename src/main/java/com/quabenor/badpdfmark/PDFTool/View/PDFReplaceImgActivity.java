@@ -414,7 +414,7 @@ public class PDFReplaceImgActivity extends BaseActivity implements View.OnClickL
             // A replacement, when present, takes priority over the original in the cell. The
             // delete icon only appears in that case, and tapping it restores the original.
             if (replaceSet.containsKey(imgID)) {
-                final Bitmap bitmap1 = replaceSet.get(imgID);
+                final Bitmap replacement = replaceSet.get(imgID);
                 idDel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -423,7 +423,7 @@ public class PDFReplaceImgActivity extends BaseActivity implements View.OnClickL
                     }
                 });
                 idDel.setVisibility(View.VISIBLE);
-                idImg.setImageBitmap(bitmap1);
+                idImg.setImageBitmap(replacement);
             } else {
                 idDel.setVisibility(View.GONE);
                 idImg.setImageBitmap(bitmap);
