@@ -133,8 +133,7 @@ public class GonListActivity extends BaseActivity implements View.OnClickListene
      * depends on this order.
      */
     private void addMark() {
-        String[] itemsMenu;
-        itemsMenu = new String[]{"选择相册", "拍摄照片"};
+        String[] itemsMenu = {"选择相册", "拍摄照片"};
 
         YYSDK.getInstance().showBottomListMenu(this, null, itemsMenu,
                 new OnSelectListener() {

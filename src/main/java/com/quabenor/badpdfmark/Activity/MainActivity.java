@@ -136,9 +136,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onMenuClick(View v) {
-                String[] Menu = {"清空所有", "退出系统"};
+                String[] menus = {"清空所有", "退出系统"};
 
-                YYSDK.getInstance().showPopup(MainActivity.this, Menu, null, v, new OnSelectListener() {
+                YYSDK.getInstance().showPopup(MainActivity.this, menus, null, v, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String tag) {
                         switch (position) {
@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mIdBtUpdate = (MyNameDetailView) findViewById(R.id.id_bt_update);
         mIdBtShare = (MyNameDetailView) findViewById(R.id.id_bt_share);
         mIdServer = (MyNameDetailView) findViewById(R.id.id_server);
-        mIdServerLine = (View) findViewById(R.id.id_server_line);
+        mIdServerLine = findViewById(R.id.id_server_line);
         mIdPrivate = (MyNameDetailView) findViewById(R.id.id_private);
         mIdAboutUs = (MyNameDetailView) findViewById(R.id.id_about_us);
 
