@@ -63,18 +63,18 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
         initView();
         init();
 
-        int widht = getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         //设置背景
         if (YYMarkViewSDK.mBitmap != null) {
-            YYMarkViewSDK.mBitmap = zoomImgWidth(YYMarkViewSDK.mBitmap, widht);
+            YYMarkViewSDK.mBitmap = zoomImgWidth(YYMarkViewSDK.mBitmap, screenWidth);
             mIdMyView.setBgBitmap(YYMarkViewSDK.mBitmap);
             mMarkMain.setBackgroundColor(Color.WHITE);
         } else {
             // Without a bitmap, the page size comes from the "widht" and "height" extras, and each
             // defaults to 500.
-            int widht2 = getIntent().getIntExtra("widht", 500);
+            int width = getIntent().getIntExtra("widht", 500);
             int height = getIntent().getIntExtra("height", 500);
-            mIdMyView.setPageSize(widht2, height);
+            mIdMyView.setPageSize(width, height);
             mMarkMain.setBackgroundColor(Color.GRAY);
             mIdMyView.setBackgroundColor(Color.WHITE);
         }
@@ -93,8 +93,8 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
         float y = bitmap.getHeight();
         Matrix matrix = new Matrix();
 
-        float f1 = width / x;
-        matrix.postScale(f1, f1);
+        float scale = width / x;
+        matrix.postScale(scale, scale);
 
         return Bitmap.createBitmap(bitmap, 0, 0, (int) x, (int) y, matrix, true);
 

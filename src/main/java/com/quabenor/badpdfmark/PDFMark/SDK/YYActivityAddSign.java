@@ -190,8 +190,8 @@ public class YYActivityAddSign extends AppCompatActivity implements View.OnClick
         // in the layout defines the range that setter receives.
         mIdRotateSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mIdMyView.setViewRotate(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mIdMyView.setViewRotate(progress);
             }
 
             @Override
@@ -207,8 +207,8 @@ public class YYActivityAddSign extends AppCompatActivity implements View.OnClick
 
         mIdAlphaSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mIdMyView.setViewAlpha(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mIdMyView.setViewAlpha(progress);
             }
 
             @Override
@@ -224,8 +224,8 @@ public class YYActivityAddSign extends AppCompatActivity implements View.OnClick
 
         mIdSizeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mIdMyView.setViewSize(i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mIdMyView.setViewSize(progress);
             }
 
             @Override

@@ -86,7 +86,7 @@ public class OfficeToPdfUtil {
                         }
 
                         @Override
-                        public boolean isRegistered(String arg0) {
+                        public boolean isRegistered(String fontname) {
                             // Reporting nothing as registered keeps the worker from looking up
                             // fonts by name.
                             return false;
