@@ -308,7 +308,6 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
     public String createID() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = format.format(curDate);
-        return str;
+        return format.format(curDate);
     }
 }

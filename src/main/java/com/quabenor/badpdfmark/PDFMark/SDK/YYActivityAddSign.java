@@ -124,8 +124,7 @@ public class YYActivityAddSign extends AppCompatActivity implements View.OnClick
         Matrix matrix = new Matrix();
         float sa = ((float) newHeight / h);
         matrix.postScale(sa, sa);
-        Bitmap newImg = Bitmap.createBitmap(img, 0, 0, w, h, matrix, true);
-        return newImg;
+        return Bitmap.createBitmap(img, 0, 0, w, h, matrix, true);
     }
 
     /**
@@ -143,8 +142,7 @@ public class YYActivityAddSign extends AppCompatActivity implements View.OnClick
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
     /**
@@ -257,9 +255,8 @@ public class YYActivityAddSign extends AppCompatActivity implements View.OnClick
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
                 true);
-        return newbm;
     }
 
     @Override

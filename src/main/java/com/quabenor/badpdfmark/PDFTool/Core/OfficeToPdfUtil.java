@@ -307,7 +307,6 @@ public class OfficeToPdfUtil {
         doc.outputSettings().syntax(org.jsoup.nodes.Document.OutputSettings.Syntax.xml);
         doc.outputSettings().escapeMode(Entities.EscapeMode.xhtml);
         // 输出生成的html
-        String html = doc.html();
-        return html;
+        return doc.html();
     }
 }

@@ -752,8 +752,7 @@ public class PDF_PdfSDK {
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-            return sbs;
+            return new ByteArrayInputStream(baos.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -135,8 +135,7 @@ public abstract class StickBaseDraw {
         // equal if the random part repeats, and the number is not zero-padded, so lengths vary.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String strDate = simpleDateFormat.format(curDate) + getRandomNum(0, 10000);
-        return strDate;
+        return simpleDateFormat.format(curDate) + getRandomNum(0, 10000);
     }
 
     /**
@@ -145,8 +144,7 @@ public abstract class StickBaseDraw {
      */
     public int getRandomNum(int min, int max) {
         Random random = new Random();
-        int number = random.nextInt(max) % (max - min + 1) + min;
-        return number;
+        return random.nextInt(max) % (max - min + 1) + min;
     }
 
 
