@@ -104,24 +104,24 @@ public class RandomView_Path extends BaseDraw {
                 if (mIsMove) {
                     int offx = x - mOffX0;
                     int offy = y - mOffY0;
-                    Point mPathStart = mPathChose.getPathStart();
-                    List<PathBean> mPathList = mPathChose.getPathList();
+                    Point pathStart = mPathChose.getPathStart();
+                    List<PathBean> pathList = mPathChose.getPathList();
                     // Segments are rebuilt into a new list, each control and end point shifted by
                     // the same delta.
-                    List<PathBean> mPathListNew = new ArrayList<>();
+                    List<PathBean> pathListNew = new ArrayList<>();
                     // This shifts the stored start Point in place, because getPathStart() returns
                     // that object itself.
-                    mPathStart.offset(offx, offy);
-                    for (PathBean pathBean : mPathList) {
+                    pathStart.offset(offx, offy);
+                    for (PathBean pathBean : pathList) {
                         Point p1 = new Point(pathBean.getX0(), pathBean.getY0());
                         Point p2 = new Point(pathBean.getX1(), pathBean.getY1());
                         p1.offset(offx, offy);
                         p2.offset(offx, offy);
-                        mPathListNew.add(new PathBean(p1.x, p1.y, p2.x, p2.y));
+                        pathListNew.add(new PathBean(p1.x, p1.y, p2.x, p2.y));
                     }
 
-                    mPathChose.setPathStart(mPathStart);
-                    mPathChose.setPathList(mPathListNew);
+                    mPathChose.setPathStart(pathStart);
+                    mPathChose.setPathList(pathListNew);
                     if (mOnDataChangeListener != null) {
                         // Every drag step is reported through onAdd with the same stroke object.
                         mOnDataChangeListener.onAdd(mPathChose);
@@ -215,10 +215,10 @@ public class RandomView_Path extends BaseDraw {
      * Creates the stroke record with the current colour, stroke width and a new ID, then notifies
      * the listener straight away.
      */
-    private DrawDataBean add(Point mPathStart, List<PathBean> mPathList) {
+    private DrawDataBean add(Point pathStart, List<PathBean> pathList) {
         DrawDataBean drawDataBean = new DrawDataBean(model);
-        drawDataBean.setPathStart(mPathStart);
-        drawDataBean.setPathList(mPathList);
+        drawDataBean.setPathStart(pathStart);
+        drawDataBean.setPathList(pathList);
         drawDataBean.setID(createID());
         drawDataBean.setColor(color);
         drawDataBean.setStrokeWith(strokeWidth);

@@ -35,11 +35,11 @@ public class YYStickViewSDK {
      * Fields must be set before startActivity, since the activity reads them in onCreate. NEW_TASK
      * lets ctx be a non-Activity context.
      */
-    public void addMark(Context ctx,String title,String mFileName,Bitmap mBitmap,Bitmap mBitmapSign){
+    public void addMark(Context ctx,String title,String fileName,Bitmap bitmap,Bitmap bitmapSign){
         YYStickViewSDK.mTitle=title;
-        YYStickViewSDK.mFileName=mFileName;
-        YYStickViewSDK.mBitmap=mBitmap;
-        YYStickViewSDK.mBitmapSign=mBitmapSign;
+        YYStickViewSDK.mFileName=fileName;
+        YYStickViewSDK.mBitmap=bitmap;
+        YYStickViewSDK.mBitmapSign=bitmapSign;
         mIntent=new Intent(ctx,YYActivityAddSign.class);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(mIntent);
